@@ -1,0 +1,42 @@
+package unnamed;
+
+public final class CacheHolder {
+    public int mode;
+    public int size;
+    public Object cache;
+
+    public final void clearCache() {
+        Object obj = this.cache;
+        if (((MemoryCache) obj) != null) {
+            ((MemoryCache) obj).evictAll();
+        }
+    }
+
+    // Mode 2 uses a cache bounded by size, modes 1 and 3 an unbounded one, other modes none.
+    public final void updateCache() {
+        MemoryCache newCache;
+        int i = this.mode;
+        if (i != 2) {
+            if (i == 3 || i == 1) {
+                Object obj = this.cache;
+                if (((MemoryCache) obj) != null && ((MemoryCache) obj).maxSize() == Integer.MAX_VALUE) {
+                    return;
+                }
+                newCache = new MemoryCache(Integer.MAX_VALUE);
+            } else {
+                newCache = null;
+            }
+        } else {
+            int i2 = this.size;
+            if (i2 <= 0) {
+                throw new IllegalArgumentException();
+            }
+            Object obj2 = this.cache;
+            if (((MemoryCache) obj2) != null && ((MemoryCache) obj2).maxSize() == i2) {
+                return;
+            }
+            newCache = new MemoryCache(i2);
+        }
+        this.cache = newCache;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+/**
+ * Adds the root to the collector and then walks each of its children.
+ */
+
+private suspend fun walkDirectory(
+    scope: EntryScope,
+    root: FileEntry,
+    walker: DirectoryFilter,
+    isSeries: Boolean
+) {
+    val collector = WalkCollector()
+    collector.add(root)
+    // Only the root's direct children are passed on, each with forceMove = false.
+    for (child in walker.list(root)) {
+        AppPrefs.walkEntry(scope, walker, collector, child, isSeries, forceMove = false)
+    }
+}
