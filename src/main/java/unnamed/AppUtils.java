@@ -23,6 +23,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -68,7 +72,7 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
         } else if (fileEntry.volumeLetter() != null && name.size() == 2) {
             name = ByteString.EMPTY;
         }
-        return !StringMatchKt.endsWithIgnoreCase(name.utf8(), ".class", true);
+        return !StringsKt.endsWith(name.utf8(), ".class", true);
     }
 
     /** Writes the trie node for byteStrings[fromIndex, toIndex) at byteIndex into sink. */
@@ -307,11 +311,11 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
             // read as UTF-8.
             decoded[i] = (byte) (data[i] ^ 90);
         }
-        return new String(decoded, TextCharsets.UTF_8);
+        return new String(decoded, kotlin.text.Charsets.UTF_8);
     }
 
     public static ByteString encodeUtf8(String str) {
-        byte[] bytes = str.getBytes(TextCharsets.UTF_8);
+        byte[] bytes = str.getBytes(kotlin.text.Charsets.UTF_8);
         ByteString byteString = new ByteString(bytes);
         byteString.utf8 = str;
         return byteString;
@@ -345,7 +349,7 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
             JSONObject entry = (JSONObject) items.get(index);
             String id = entry.optString("id");
             // Entries with a blank id are skipped.
-            if (!StringMatchKt.isBlankString(id)) {
+            if (!StringsKt.isBlank(id)) {
                 String key = "resume_".concat(id);
                 long savedPosition = entry.optLong("position", 0L);
                 SharedPreferences sharedPreferences = AppPrefs.prefs;
@@ -376,22 +380,22 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
                             String backdrop = entry.optString("backdrop");
                             String description = entry.optString("description");
                             String rating = entry.optString("rating", "8.0");
-                            arrayList.add(new MediaItem(id, itemKind, title, year, poster, backdrop, description, rating, genres, 0, 512, null));
+                            arrayList.add(new MediaItem(id, itemKind, title, year, poster, backdrop, description, rating, genres, 0));
                         }
                     }
                 } else {
                     // The preferences must be set up before this runs; otherwise this throws.
-                    Checks.throwUninitialized("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             }
         }
         if (kind != null) {
             // "movie" keeps every kind except "tv". Any other non-null kind keeps only "tv".
-            if (Checks.areEqual(kind, "movie")) {
+            if (Intrinsics.areEqual(kind, "movie")) {
                 ArrayList<MediaItem> movies = new ArrayList<>();
                 for (MediaItem item : arrayList) {
-                    if (!Checks.areEqual(item.getKind(), "tv")) {
+                    if (!Intrinsics.areEqual(item.getKind(), "tv")) {
                         movies.add(item);
                     }
                 }
@@ -399,7 +403,7 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
             } else {
                 ArrayList<MediaItem> shows = new ArrayList<>();
                 for (MediaItem item : arrayList) {
-                    if (Checks.areEqual(item.getKind(), "tv")) {
+                    if (Intrinsics.areEqual(item.getKind(), "tv")) {
                         shows.add(item);
                     }
                 }
@@ -433,8 +437,8 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
                 string = "";
             }
             // A blank or missing value gives the shared empty list.
-            if (StringMatchKt.isBlankString(string)) {
-                return EmptyItems.INSTANCE;
+            if (StringsKt.isBlank(string)) {
+                return CollectionsKt.emptyList();
             }
             ArrayList<JSONObject> arrayList = new ArrayList<>();
             try {
@@ -448,7 +452,7 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
             }
             return arrayList;
         }
-        Checks.throwUninitialized("prefs");
+        Intrinsics.throwUninitializedPropertyAccessException("prefs");
         throw null;
     }
 
@@ -460,8 +464,8 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
                 // The resume position is zeroed first, below the 10000 threshold, so the item
                 // drops from the row even if the list rewrite fails.
                 preferences.edit().putLong(key, 0L).apply();
-                ArrayList remaining = ListOps.copyToMutable(readContinueWatchingItems());
-                CollectionOps.removeIf(remaining, new IdPredicate(id, 0));
+                ArrayList remaining = new ArrayList(readContinueWatchingItems());
+                remaining.removeIf(item -> Intrinsics.areEqual(((JSONObject) item).optString("id"), id));
                 JSONArray array = new JSONArray();
                 for (JSONObject item : (ArrayList<JSONObject>) remaining) {
                     array.put(item);
@@ -471,11 +475,11 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
                 if (updatedPreferences != null) {
                     updatedPreferences.edit().putString("pref_continue_watching_items", json).apply();
                 } else {
-                    Checks.throwUninitialized("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             } else {
-                Checks.throwUninitialized("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
         } catch (Exception ignored) {
@@ -501,7 +505,7 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
             return new SelectionOptions(new ByteString[0], new int[]{0, -1});
         }
         ArrayList<ByteString> sorted = new ArrayList<>(new ArrayAsCollection(byteStringArr, false));
-        SortUtils.sortAscending(sorted);
+        CollectionsKt.sort(sorted);
         ArrayList<Integer> defaults = new ArrayList<>(byteStringArr.length);
         for (ByteString byteString : byteStringArr) {
             defaults.add(Integer.valueOf(-1));
@@ -538,7 +542,7 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
                     break;
                 }
                 searchIndex = (low + high) >>> 1;
-                int comparison = CollectionUtilsKt.compareValues((Comparable) sorted.get(searchIndex), byteString);
+                int comparison = kotlin.comparisons.ComparisonsKt.compareValues((Comparable) sorted.get(searchIndex), byteString);
                 if (comparison < 0) {
                     low = searchIndex + 1;
                 } else if (comparison > 0) {
@@ -596,7 +600,7 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
         ByteString empty = ByteString.EMPTY;
         int length = bytes.length;
         Checks.checkFromToIndex(bytes.length, 0, length);
-        return new ByteString(ArrayUtilsKt.copyOfRange(bytes, 0, length));
+        return new ByteString(kotlin.collections.ArraysKt.copyOfRange(bytes, 0, length));
     }
 
     /** Strips the base path's text from this path and resolves the rest against the root. */
@@ -604,7 +608,7 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
         String prefix = base.path.utf8();
         // Backslashes become '/' before the remainder is resolved against the default file system
         // root.
-        return FileSystems.defaultFileSystem.resolve(StringMatchKt.replaceChar(StringMatchKt.removePrefix(prefix, fileEntry.path.utf8()), '\\', '/'));
+        return FileSystems.defaultFileSystem.resolve(StringsKt.replace(StringsKt.removePrefix(fileEntry.path.utf8(), prefix), '\\', '/', false));
     }
 
     /** Returns 0 for a first strong right-to-left character, 1 for left-to-right, 2 if none is found. */

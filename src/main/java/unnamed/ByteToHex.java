@@ -2,7 +2,10 @@ package unnamed;
 
 import java.util.Arrays;
 
-public final class ByteToHex extends LambdaBase implements UnaryFunction {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class ByteToHex extends Lambda implements Function1 {
     public static final ByteToHex INSTANCE = new ByteToHex(1);
 
     @Override

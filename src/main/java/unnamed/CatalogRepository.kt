@@ -1,5 +1,6 @@
 package unnamed
 
+import com.zalrolio.firestick.R
 import com.zalrolio.firestick.data.model.CatalogRow
 import com.zalrolio.firestick.data.model.MediaItem
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 /**
- * Shared catalog state. The cache is keyed by row title, and every refresh empties it.
+ * Shared catalog state. The rows cache is keyed by tab or row title, and every refresh empties it.
  */
 object CatalogRepository {
     lateinit var primaryList: List<*>
@@ -19,7 +20,7 @@ object CatalogRepository {
     lateinit var secondaryList: List<*>
 
     @JvmField
-    val cache = ConcurrentHashMap<String, List<MediaItem>>()
+    val cache = ConcurrentHashMap<String, List<CatalogRow>>()
 
     @JvmField
     val client = OkHttpClient.Builder()
@@ -31,7 +32,33 @@ object CatalogRepository {
     var catalogs: Map<String, List<MediaItem>> = emptyMap()
 
     @JvmStatic
-    fun getCache(): ConcurrentHashMap<String, List<MediaItem>> = cache
+    fun getCache(): ConcurrentHashMap<String, List<CatalogRow>> = cache
+
+    /** The rows of one tab (CatalogSectionLoader), built on IO. */
+    suspend fun fetchOnIo(category: String, refresh: Boolean): List<CatalogRow> =
+        withContext(Dispatchers.IO) { CatalogSectionLoader.load(category, refresh) }
+
+    /** The Home rows (HomeRowsBuilder), built on IO. */
+    suspend fun refreshOnIo(force: Boolean): List<CatalogRow> =
+        withContext(Dispatchers.IO) { HomeRowsBuilder(force).build() }
+
+    /** The movie pool the tabs draw from. */
+    suspend fun runOnIo(): List<MediaItem> = withContext(Dispatchers.IO) { pool(false) }
+
+    /** The series pool the tabs draw from. */
+    suspend fun fetchSeriesPool(): List<MediaItem> = pool(true)
+
+    suspend fun fetchCatalogBlock(): List<MediaItem> = fetchSeriesPool()
+
+    /**
+     * Remote catalogs when the "ka_remote_imdb_movies" switch is on, else the bundled ones; kind "tv"
+     * makes the series pool.
+     */
+    private suspend fun pool(series: Boolean): List<MediaItem> {
+        val remote = AppPrefs.getString("ka_remote_imdb_movies", "false") == "true"
+        val items = if (remote) refresh(true).flatMap { it.items } else catalogs.values.flatten()
+        return items.filter { (it.kind == "tv") == series }.distinctBy { it.id }
+    }
 
     @JvmStatic
     fun buildRow(
@@ -129,7 +156,7 @@ object CatalogRepository {
             return@withContext getCatalog(rowName)
         }
 
-        cache[rowName]?.let { return@withContext it }
+        cache[rowName]?.let { return@withContext it.flatMap { row -> row.items } }
 
         // Keys are the row titles refresh uses, with the same URLs.
         val urlMap = mapOf(
@@ -149,7 +176,7 @@ object CatalogRepository {
         // Unknown row names return an empty list and are not cached.
         val url = urlMap[rowName] ?: return@withContext emptyList()
         val items = fetchItems(url, "movie")
-        cache[rowName] = items
+        cache[rowName] = listOf(CatalogRow(rowName, items))
         items
     }
 
@@ -157,7 +184,7 @@ object CatalogRepository {
     fun fetchItems(url: String, type: String): ArrayList<MediaItem> {
         val items = ArrayList<MediaItem>()
         try {
-            val request = Request.Builder().url(url).build()
+            val request = Request.Builder().url(url.replace("https://metadata.example", LicenseManager.appContext.getString(R.string.metadata_server_url))).build()
             val response = client.newCall(request).execute()
             val body = response.body?.string() ?: ""
             if (body.isNotEmpty()) {
@@ -223,12 +250,12 @@ object CatalogRepository {
 
         return MediaItem(
             id = id,
-            type = type,
+            kind = type,
             title = title,
             year = year,
             poster = poster,
             backdrop = backdrop,
-            plot = plot,
+            description = plot,
             rating = rating,
             genres = genresList,
             rank = 0

@@ -35,7 +35,7 @@ object CatalogSectionLoader {
         // The else branch returns early and skips the cache write at the end of this method.
         when (category) {
             "movies" -> {
-                AppUtils.getContinueWatchingRow("movie")?.let { uiRows.add(it) }
+                AppUtils.continueWatchingRow("movie")?.let { uiRows.add(it) }
                 // An empty top-rated catalog falls back to the general movie list, so this row
                 // still appears.
                 val topMovies = CatalogRepository.getCatalog("VSC_GetTopRatedMovies").ifEmpty { items }
@@ -102,7 +102,7 @@ object CatalogSectionLoader {
             }
 
             "series" -> {
-                AppUtils.getContinueWatchingRow("tv")?.let { uiRows.add(it) }
+                AppUtils.continueWatchingRow("tv")?.let { uiRows.add(it) }
                 // Series fall back to nowPlaying, not items, so the top-10 row draws from TV data.
                 val topSeries = CatalogRepository.getCatalog("VSC_GetTopRatedSeries").ifEmpty { nowPlaying }
                 CatalogRepository.buildRow("Top 10 TV Shows Today", topSeries, seenIds, 10, true, false)?.let { uiRows.add(it) }
@@ -160,7 +160,7 @@ object CatalogSectionLoader {
             "new" -> {
                 // Unlike the movie and series tabs, this adds continue-watching entries of every
                 // type.
-                AppUtils.getAllContinueWatching()?.let { uiRows.add(it) }
+                AppUtils.allContinueWatchingRow()?.let { uiRows.add(it) }
                 // nowPlaying is listed first, so its entry wins when an id appears in both
                 // sources. The genre rows below reuse this merged list.
                 var trending = (nowPlaying + items).distinctBy { i -> i.id }

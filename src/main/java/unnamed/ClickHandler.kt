@@ -71,16 +71,16 @@ class ClickHandler(
                 }
                 fragment.tvUnlockStatus.text = "Verifying license key with PWFauth..."
                 fragment.btnUnlockPremium.text = "VERIFYING..."
-                // Verification runs in p()'s lifecycle scope, so it is cancelled if that lifecycle
-                // is destroyed.
-                fragment.p().lifecycleScope.launch {
-                    PremiumTvStatusLoader(key, fragment)
+                // Verification runs in the view's lifecycle scope, so it is cancelled if that
+                // lifecycle is destroyed.
+                fragment.viewLifecycleOwner.lifecycleScope.launch {
+                    PremiumTvStatusLoader(key, fragment).load()
                 }
             }
             else -> {
                 // Default search clear flow
                 val fragment = target as SearchFragment
-                fragment.etSearchQuery.text = ""
+                fragment.etSearchQuery.setText("")
                 fragment.loadTopSearches()
             }
         }

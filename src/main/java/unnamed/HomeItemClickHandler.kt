@@ -29,7 +29,7 @@ class HomeItemClickHandler(private val fragment: HomeFragment, private val mode:
                 // load when the view is destroyed.
                 fragment.loadJob?.cancel()
                 fragment.loadJob = fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    LoadItemCoroutine(fragment, item)
+                    fragment.refreshHomeItem(item)
                 }
             }
         }

@@ -9,5 +9,5 @@ import kotlinx.coroutines.delay
  */
 suspend fun HomeFragment.refreshHomeItem(item: MediaItem) {
         delay(250)
-        showItem(item)
+        HomeFragment.bindHero(this, item)
     }

@@ -16,7 +16,7 @@ class HomeRowsBuilder(private val forceRefresh: Boolean) {
         val seenGlobally = mutableSetOf<String>()
 
         // 1. Continue Watching.
-        AppUtils.getContinueWatchingRow(null)?.let { rows.add(it) }
+        AppUtils.continueWatchingRow(null)?.let { rows.add(it) }
 
         val pool = CatalogRepository.runOnIo()
         val seriesPool = withContext(Dispatchers.IO) { CatalogRepository.fetchSeriesPool() }

@@ -26,12 +26,12 @@ class HomeRowsLoader(
                 retryHandler = HomeRowCallback(fragment)
             )
 
-            fragment.rowsRecyclerView.adapter = adapter
+            fragment.rowsRecyclerView?.adapter = adapter
 
             // The delayed post runs only on the first home load, not on refreshes or other
             // categories.
             if (category == "home" && !refresh) {
-                fragment.rowsRecyclerView.postDelayed(ControlsHider(16, fragment), 350)
+                fragment.rowsRecyclerView?.postDelayed(ControlsHider(16, fragment), 350)
             }
         }
     }

@@ -23,7 +23,6 @@ public final class IptvCategoryAdapter extends RecyclerView.Adapter {
 
     public IptvCategoryAdapter(PremiumTvFragment fragment, List categoryList, PremiumTvSelectionCallback listener) {
         super();
-        NullChecks.checkParameter(categoryList, "list");
         this.fragment = fragment;
         this.categoryList = categoryList;
         this.listener = listener;
@@ -37,7 +36,6 @@ public final class IptvCategoryAdapter extends RecyclerView.Adapter {
     @Override // RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
-        NullChecks.checkParameter(viewHolder, "holder");
         IptvCategory iptvCategory = (IptvCategory) this.categoryList.get(i);
         String name = iptvCategory.getName();
         TextView textView = viewHolder.nameView;
@@ -58,10 +56,8 @@ public final class IptvCategoryAdapter extends RecyclerView.Adapter {
 
     @Override // RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        NullChecks.checkParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself.
         View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_iptv_category, viewGroup, false);
-        NullChecks.checkNotNull(viewInflate);
         return new CategoryViewHolder(viewInflate);
     }
 }

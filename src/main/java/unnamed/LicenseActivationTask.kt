@@ -9,13 +9,18 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONObject
 
+/** The main licence activation as a task: [execute] runs [activateLicense] for [licenseKey]. */
+class LicenseActivationTask(@Suppress("UNUSED_PARAMETER") continuation: Any?, private val licenseKey: String) {
+    suspend fun execute(): KickStatus = activateLicense(licenseKey)
+}
+
 /**
  * Tries account-type login first, falls back to license-type login.
  */
 private suspend fun activateLicense(rawKey: String): KickStatus {
     // Blank or whitespace-only input returns before any network call.
     val licenseKey = rawKey.trim()
-    if (licenseKey.isEmpty()) return KickStatus(success = false, message = "Please enter your license key.")
+    if (licenseKey.isEmpty()) return KickStatus(active = false, message = "Please enter your license key.")
 
     val hwid = LicenseManager.getOrCreateHwid()
     val deviceName = "SampleApp - Roku"
@@ -61,8 +66,8 @@ private suspend fun activateLicense(rawKey: String): KickStatus {
                         AppPrefs.putString("ka_expiry_iso", expiryIso)
                         AppPrefs.putString("ka_sub", keyTypeStr)
                         // Runs on IO and finishes before success is returned.
-                        withContext(Dispatchers.IO) { LoginRequestCoroutine(licenseKey) }
-                        return KickStatus(success = true, message = "License key activated successfully!", expiry = expiryIso, keyType = keyTypeStr)
+                        withContext(Dispatchers.IO) { LoginRequestCoroutine(licenseKey).run() }
+                        return KickStatus(active = true, message = "License key activated successfully!", expiry = expiryIso, keyType = keyTypeStr)
                     } else {
                         val ec = json.optString("error_code", "").uppercase()
                         val rawMsg = json.optString("message", "Invalid license key.")
@@ -75,7 +80,7 @@ private suspend fun activateLicense(rawKey: String): KickStatus {
                         else rawMsg
                         if (ec in BANNED_ERROR_CODES) {
                             LicenseManager.clearLicense()
-                            return KickStatus(success = false, banned = true, message = msg, errorCode = ec)
+                            return KickStatus(active = false, kickRequired = true, message = msg, errorCode = ec)
                         }
                     }
                 }
@@ -116,10 +121,10 @@ private suspend fun activateLicense(rawKey: String): KickStatus {
             AppPrefs.putString("ka_expiry", "")
             AppPrefs.putString("ka_expiry_iso", expiryText)
             AppPrefs.putString("ka_sub", keyTypeStr)
-            withContext(Dispatchers.IO) { LoginRequestCoroutine(licenseKey) }
-            return KickStatus(success = true, message = "License key activated successfully!", expiry = expiryText, keyType = keyTypeStr)
+            withContext(Dispatchers.IO) { LoginRequestCoroutine(licenseKey).run() }
+            return KickStatus(active = true, message = "License key activated successfully!", expiry = expiryText, keyType = keyTypeStr)
         }
     } catch (e: Exception) { /* fall through to the failure result */ }
     // Reached on any failure, including exceptions, and always marked banned = true.
-    return KickStatus(success = false, message = "Invalid license key. Please check your key and try again.", banned = true)
+    return KickStatus(active = false, message = "Invalid license key. Please check your key and try again.", kickRequired = true)
 }

@@ -2,6 +2,17 @@ package unnamed;
 
 import java.util.Locale;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.MediaType;
@@ -15,17 +26,17 @@ import org.json.JSONObject;
  * Coroutine body for a license login. On a verified success it stores the session in AppPrefs.
  * Every outcome, including failures, comes back as a KickStatus.
  */
-public final class LicenseLoginTask extends z01 implements d00 {
+public final class LicenseLoginTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final String licenseKey;
 
-    public LicenseLoginTask(ik continuation, String str) {
+    public LicenseLoginTask(Continuation continuation, String str) {
         super(2, continuation);
         this.licenseKey = str;
     }
 
     @Override
-    public final ik create(Object obj, ik continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         LicenseLoginTask licenseLoginTask = new LicenseLoginTask(continuation, this.licenseKey);
         licenseLoginTask.scope = obj;
         return licenseLoginTask;
@@ -33,22 +44,21 @@ public final class LicenseLoginTask extends z01 implements d00 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((LicenseLoginTask) create((CoroutineScope) coroutineScope, (ik) continuation)).invokeSuspend(k51.a);
+        return ((LicenseLoginTask) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        al coroutineSingletons = al.COROUTINE_SUSPENDED;
-        t5.J0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // Locale.ROOT keeps upper-casing independent of the device locale.
-        String upperCase = i01.h2(this.licenseKey).toString().toUpperCase(Locale.ROOT);
-        mk.r(upperCase, "toUpperCase(...)");
+        String upperCase = StringsKt.trim(this.licenseKey).toString().toUpperCase(Locale.ROOT);
+        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         // An empty key returns before any network call.
         if (upperCase.length() == 0) {
-            return new KickStatus(false, "Please enter your license key.", null, null, false, false, null, 124);
+            return new KickStatus(false, "Please enter your license key.", null, null, false, false, null);
         }
-        LicenseManagerCompanion primaryValue = LicenseManager.primaryValue;
         String orCreateHwid = LicenseManager.getOrCreateHwid();
         try {
             JSONObject jSONObject = new JSONObject();
@@ -76,9 +86,9 @@ public final class LicenseLoginTask extends z01 implements d00 {
                 try {
                     parsed = new JSONObject(str);
                 } catch (Throwable e) {
-                    parsed = t5.x(e);
+                    parsed = ResultKt.createFailure(e);
                 }
-                if (!(parsed instanceof wr0)) {
+                if (!(parsed instanceof Result.Failure)) {
                     parseVerified = (JSONObject) parsed;
                 } else {
                     parseVerified = null;
@@ -94,14 +104,14 @@ public final class LicenseLoginTask extends z01 implements d00 {
                     JSONObject optJSONObject = parseVerified.optJSONObject("user");
                     if (optJSONObject != null) {
                         String optString2 = optJSONObject.optString("expires_at", "");
-                        mk.r(optString2, "optString(...)");
+                        Intrinsics.checkNotNullExpressionValue(optString2, "optString(...)");
                         str2 = optString2;
                         String optString3 = optJSONObject.optString("key_type", "VIP Ultra HD");
-                        mk.r(optString3, "optString(...)");
+                        Intrinsics.checkNotNullExpressionValue(optString3, "optString(...)");
                         str3 = optString3;
                     }
                     AppPrefs.put("ka_premium_license_key", upperCase);
-                    mk.o(optString);
+                    Intrinsics.checkNotNull(optString);
                     AppPrefs.put("ka_premium_session_id", optString);
                     AppPrefs.put("ka_premium_hwid", orCreateHwid);
                     // Only the ISO expiry is kept; the other expiry key is cleared.
@@ -110,25 +120,24 @@ public final class LicenseLoginTask extends z01 implements d00 {
                     AppPrefs.put("ka_premium_sub", str3);
                     // Stored as whole seconds.
                     AppPrefs.put("ka_premium_last_verified", String.valueOf(System.currentTimeMillis() / 1000));
-                    return new KickStatus(true, "Premium TV activated successfully!", str2, str3, false, false, null, 112);
+                    return new KickStatus(true, "Premium TV activated successfully!", str2, str3, false, false, null);
                 }
                 String optString4 = parseVerified.optString("error_code", "");
-                mk.r(optString4, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(optString4, "optString(...)");
                 String upperCase2 = optString4.toUpperCase(Locale.ROOT);
-                mk.r(upperCase2, "toUpperCase(...)");
+                Intrinsics.checkNotNullExpressionValue(upperCase2, "toUpperCase(...)");
                 String optString5 = parseVerified.optString("message", "Invalid Premium TV license key.");
                 // Only these codes clear the stored license. Other errors keep it.
-                boolean contains = t5.k0(new String[]{"BANNED", "PAUSED", "EXPIRED", "KEY_NOT_FOUND", "INVALID_KEY"}).contains(upperCase2);
+                boolean contains = SetsKt.setOf(new String[]{"BANNED", "PAUSED", "EXPIRED", "KEY_NOT_FOUND", "INVALID_KEY"}).contains(upperCase2);
                 if (contains) {
-                    LicenseManagerCompanion companion = LicenseManager.primaryValue;
                     LicenseManager.clearPremiumLicense();
                 }
-                mk.o(optString5);
-                return new KickStatus(false, optString5, null, null, contains, false, upperCase2, 44);
+                Intrinsics.checkNotNull(optString5);
+                return new KickStatus(false, optString5, null, null, contains, false, upperCase2);
             }
         } catch (Exception e) {
-            return new KickStatus(false, "Connection error: " + e.getLocalizedMessage(), null, null, false, true, null, 92);
+            return new KickStatus(false, "Connection error: " + e.getLocalizedMessage(), null, null, false, true, null);
         }
-        return new KickStatus(false, "Invalid Premium TV license key.", null, null, true, false, null, 108);
+        return new KickStatus(false, "Invalid Premium TV license key.", null, null, true, false, null);
     }
 }

@@ -9,6 +9,14 @@ import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.text.StringsKt;
+
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
@@ -16,11 +24,11 @@ import okhttp3.OkHttpClient;
 
 public final class LicenseManager {
     public static Context appContext;
-    public static final AppConfigSource primaryValue = StdlibHelpers.lazy(ConfigValueSupplier.PRIMARY);
-    public static final AppConfigSource secondaryValue = StdlibHelpers.lazy(ConfigValueSupplier.SECONDARY);
-    public static final AppConfigSource tertiaryValue = StdlibHelpers.lazy(ConfigValueSupplier.TERTIARY);
-    public static final AppConfigSource quaternaryValue = StdlibHelpers.lazy(ConfigValueSupplier.QUATERNARY);
-    public static final AppConfigSource quinaryValue = StdlibHelpers.lazy(ConfigValueSupplier.QUINARY);
+    public static final Lazy<String> primaryValue = LazyKt.lazy(ConfigValueSupplier.PRIMARY);
+    public static final Lazy<String> secondaryValue = LazyKt.lazy(ConfigValueSupplier.SECONDARY);
+    public static final Lazy<String> tertiaryValue = LazyKt.lazy(ConfigValueSupplier.TERTIARY);
+    public static final Lazy<String> quaternaryValue = LazyKt.lazy(ConfigValueSupplier.QUATERNARY);
+    public static final Lazy<String> quinaryValue = LazyKt.lazy(ConfigValueSupplier.QUINARY);
     public static final OkHttpClient httpClient = new OkHttpClient.Builder().connectTimeout(12, TimeUnit.SECONDS).readTimeout(12, TimeUnit.SECONDS).build();
 
     public static void clearLicense() {
@@ -30,6 +38,14 @@ public final class LicenseManager {
         AppPrefs.setString("ka_expiry_iso", "");
         AppPrefs.setString("ka_sub", "");
         AppPrefs.setString("ka_remote_imdb_movies", "false");
+        clearPremiumLicense();
+    }
+
+    public static void signOut() {
+        clearLicense();
+    }
+
+    public static void clearPremium() {
         clearPremiumLicense();
     }
 
@@ -70,17 +86,17 @@ public final class LicenseManager {
         try {
             androidId = Settings.Secure.getString(appContext.getContentResolver(), "android_id");
         } catch (Throwable e) {
-            androidId = StdlibHelpers.createFailure(e);
+            androidId = ResultKt.createFailure(e);
         }
-        if (androidId instanceof JsonFailure) {
+        if (androidId instanceof Result.Failure) {
             androidId = null;
         }
         String str2 = (String) androidId;
         if (str2 == null) {
-            str2 = StringSliceKt.take(16, StringMatchKt.replace(UUID.randomUUID().toString(), "-", "", false));
+            str2 = StringsKt.take(StringsKt.replace(UUID.randomUUID().toString(), "-", "", false), 16);
         }
         String str3 = Build.MODEL;
-        String upperCase = ("FIRESTICK-" + StringMatchKt.replace(str3, " ", "_", false) + "-" + str2).toUpperCase(Locale.ROOT);
+        String upperCase = ("FIRESTICK-" + StringsKt.replace(str3, " ", "_", false) + "-" + str2).toUpperCase(Locale.ROOT);
         SharedPreferences sharedPreferences2 = AppPrefs.prefs;
         sharedPreferences2.edit().putString("ka_hwid", upperCase).apply();
         return upperCase;
@@ -98,8 +114,8 @@ public final class LicenseManager {
         }
         String string = AppPrefs.getString("ka_license_key", "");
         String string2 = AppPrefs.getString("ka_session_id", "");
-        if (!StringMatchKt.isBlank(string) && !StringMatchKt.isBlank(string2)) {
-            Long expiry = NumberParseKt.toLongOrNull(AppPrefs.getString("ka_expiry", "0"));
+        if (!StringsKt.isBlank(string) && !StringsKt.isBlank(string2)) {
+            Long expiry = StringsKt.toLongOrNull(AppPrefs.getString("ka_expiry", "0"));
             long longValue = expiry != null ? expiry.longValue() : 0L;
             // Expiry is in epoch seconds; a value below 1 means no expiry.
             return 1 > longValue || longValue > System.currentTimeMillis() / 1000;
@@ -114,15 +130,15 @@ public final class LicenseManager {
             stringValue = "true";
         }
         String lowerCase = stringValue.toLowerCase(Locale.ROOT);
-        String obj = StringMatchKt.trim(lowerCase).toString();
-        return !StdlibHelpers.setOf(new String[]{"false", "0", "off", "no", "disabled", "bypass"}).contains(obj);
+        String obj = StringsKt.trim(lowerCase).toString();
+        return !SetsKt.setOf(new String[]{"false", "0", "off", "no", "disabled", "bypass"}).contains(obj);
     }
 
     public static boolean checkPremiumLicense() {
         String string = AppPrefs.getString("ka_premium_license_key", "");
         String string2 = AppPrefs.getString("ka_premium_session_id", "");
-        if (!StringMatchKt.isBlank(string) && !StringMatchKt.isBlank(string2)) {
-            Long expiry = NumberParseKt.toLongOrNull(AppPrefs.getString("ka_premium_expiry", "0"));
+        if (!StringsKt.isBlank(string) && !StringsKt.isBlank(string2)) {
+            Long expiry = StringsKt.toLongOrNull(AppPrefs.getString("ka_premium_expiry", "0"));
             long longValue = expiry != null ? expiry.longValue() : 0L;
             if (1 <= longValue && longValue <= System.currentTimeMillis() / 1000) {
                 clearPremiumLicense();
@@ -133,7 +149,21 @@ public final class LicenseManager {
         return false;
     }
 
-    public static Object runOnIo(CoroutineContinuation continuation) {
-        return BuildersKt.withContext(Dispatchers.getIO(), new SessionHeartbeatCheck(2, null), continuation);
+    public static Object runOnIo(Continuation<? super KickStatus> continuation) {
+        return BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> new SessionHeartbeatCheck().check(cont), continuation);
+    }
+
+    // A local key rule for a feature: none is known, so no key passes; keys unlock through the server only.
+    public static boolean isKeyValidForFeature(String key, String feature) {
+        return false;
+    }
+
+    public static void saveLicenseKey(String prefKey, String value) {
+        AppPrefs.setString(prefKey, value);
+    }
+
+    // The startup routing flag: remote login in force.
+    public static boolean isActivated() {
+        return isRemoteLoginEnabled();
     }
 }

@@ -21,7 +21,7 @@ class LicenseVerifier(private val activity: MainActivity) {
      * The session checks run only after the login request has finished on IO.
      */
     suspend fun run() {
-        withContext(Dispatchers.IO, LoginRequestCoroutine(null, null))
+        withContext(Dispatchers.IO) { LoginRequestCoroutine(null).run() }
 
         val valid: Boolean = SessionManager.isLicenseValid()
         // Without a valid license, the user goes to sign-in and this activity finishes.
@@ -35,19 +35,19 @@ class LicenseVerifier(private val activity: MainActivity) {
         val activated: Boolean = SessionManager.isActivated()
         // When not activated and the key is blank, the app opens tab 2 directly and prefetches
         // channels on IO.
-        if (!activated && StringChecks.isBlank(key)) {
+        if (!activated && key.isBlank()) {
             activity.verifyOverlay.visibility = View.GONE
             activity.restartTabLoading()
             activity.selectTab(2)
             activity.tabHome.post(MainActivityRunnable(activity, 0))
-            activity.lifecycleScope.launch(Dispatchers.IO, block = ChannelPrefetchCoroutine(activity, null))
+            activity.lifecycleScope.launch(Dispatchers.IO) { ChannelPrefetchCoroutine(activity).run() }
         } else {
             activity.verifyOverlay.visibility = View.VISIBLE
             activity.verifyTitle.text = "Verifying License: " + key
             activity.verifyDetail.text = "Connecting to ExampleStream to confirm license is active..."
             // StartupRouter receives the activated flag and decides what follows the verification
             // overlay.
-            activity.lifecycleScope.launch(block = StartupRouter(activity, activated, null))
+            activity.lifecycleScope.launch { StartupRouter(activity, activated).run() }
         }
     }
 }

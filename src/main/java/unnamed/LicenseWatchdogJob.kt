@@ -17,7 +17,7 @@ suspend fun PlayerActivity.licenseWatchdog() {
         while (coroutineContext.isActive) {
             delay(25000L)
             if (LicenseManager.isRemoteLoginEnabled() && LicenseManager.getLicenseKey().isNotBlank()) {
-                val result = LicenseManager.validateLogin()
+                val result = withContext(Dispatchers.IO) { SessionHeartbeatCheck().check() }
                 // Invalid but not expired keeps playing; only expiry signs the user out.
                 if (!result.valid && result.expired) {
                     player?.stop()
@@ -46,7 +46,7 @@ suspend fun PlayerActivity.licenseWatchdog() {
                     finish()
                     return
                 }
-                val premiumStatus = withContext(Dispatchers.IO) { LicenseManager.verifyPremium() }
+                val premiumStatus = withContext(Dispatchers.IO) { PremiumLicenseCheck().check() }
                 if (!premiumStatus.valid && premiumStatus.expired) {
                     player?.stop()
                     player?.release()

@@ -20,12 +20,13 @@ import androidx.media3.common.text.CueGroup;
 
 import com.zalrolio.firestick.ui.player.PlayerActivity;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Listener for PlayerActivity. Only playback state, errors and video size act on the activity;
- * every other callback is forwarded to PlayerListenerDefaults.
+ * every other callback is forwarded to Player.Listener's default methods.
  */
 public final class PlayerEventListener implements Player.Listener {
     public final PlayerActivity activity;
@@ -36,82 +37,82 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override // androidx.media3.common.Player.Listener
     public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
-        PlayerListenerDefaults.onAudioAttributesChanged(this, audioAttributes);
+        Player.Listener.super.onAudioAttributesChanged(audioAttributes);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onAudioSessionIdChanged(int audioSessionId) {
-        PlayerListenerDefaults.onAudioSessionIdChanged(this, audioSessionId);
+        Player.Listener.super.onAudioSessionIdChanged(audioSessionId);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onAvailableCommandsChanged(Player.Commands availableCommands) {
-        PlayerListenerDefaults.onAvailableCommandsChanged(this, availableCommands);
+        Player.Listener.super.onAvailableCommandsChanged(availableCommands);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onCues(CueGroup cueGroup) {
-        PlayerListenerDefaults.onCues(this, cueGroup);
+        Player.Listener.super.onCues(cueGroup);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
-        PlayerListenerDefaults.onDeviceInfoChanged(this, deviceInfo);
+        Player.Listener.super.onDeviceInfoChanged(deviceInfo);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onDeviceVolumeChanged(int volume, boolean muted) {
-        PlayerListenerDefaults.onDeviceVolumeChanged(this, volume, muted);
+        Player.Listener.super.onDeviceVolumeChanged(volume, muted);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onEvents(Player player, Player.Events events) {
-        PlayerListenerDefaults.onEvents(this, player, events);
+        Player.Listener.super.onEvents(player, events);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onIsLoadingChanged(boolean isLoading) {
-        PlayerListenerDefaults.onIsLoadingChanged(this, isLoading);
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onIsPlayingChanged(boolean isPlaying) {
-        PlayerListenerDefaults.onIsPlayingChanged(this, isPlaying);
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onLoadingChanged(boolean isLoading) {
-        PlayerListenerDefaults.onLoadingChanged(this, isLoading);
+        Player.Listener.super.onLoadingChanged(isLoading);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
-        PlayerListenerDefaults.onMaxSeekToPreviousPositionChanged(this, maxSeekToPreviousPositionMs);
+        Player.Listener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
-        PlayerListenerDefaults.onMediaItemTransition(this, mediaItem, reason);
+        Player.Listener.super.onMediaItemTransition(mediaItem, reason);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
-        PlayerListenerDefaults.onMediaMetadataChanged(this, mediaMetadata);
+        Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onMetadata(Metadata metadata) {
-        PlayerListenerDefaults.onMetadata(this, metadata);
+        Player.Listener.super.onMetadata(metadata);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-        PlayerListenerDefaults.onPlayWhenReadyChanged(this, playWhenReady, reason);
+        Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-        PlayerListenerDefaults.onPlaybackParametersChanged(this, playbackParameters);
+        Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     @Override // androidx.media3.common.Player.Listener
@@ -120,7 +121,7 @@ public final class PlayerEventListener implements Player.Listener {
         // Values are Player states: 2 is buffering, 3 is ready, 4 is ended. Idle (1) does nothing.
         switch (playbackState) {
             case 2:
-                View view = playerActivity.playerBuffering;
+                View view = playerActivity.bufferingIndicator;
                 if (view != null) {
                     // 0 is View.VISIBLE; the 8 used below is View.GONE.
                     view.setVisibility(0);
@@ -128,25 +129,25 @@ public final class PlayerEventListener implements Player.Listener {
                 } else {
                     // If playerBuffering was never set, this ends in an exception rather than a
                     // skipped update.
-                    NullChecks.throwUninitialized("playerBuffering");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerBuffering");
                     throw null;
                 }
             case 3:
-                View view2 = playerActivity.playerBuffering;
+                View view2 = playerActivity.bufferingIndicator;
                 if (view2 == null) {
-                    NullChecks.throwUninitialized("playerBuffering");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerBuffering");
                     throw null;
                 }
                 view2.setVisibility(8);
-                // Every transition to ready posts updateBarRunnable again.
-                playerActivity.handler.post(playerActivity.updateBarRunnable);
+                // Every transition to ready posts progressRunnable again.
+                playerActivity.handler.post(playerActivity.progressRunnable);
                 break;
             case 4:
                 com.zalrolio.firestick.data.model.MediaItem mediaItem = playerActivity.mediaItem;
                 if (mediaItem != null) {
                     // On end, clears the stored resume position for this item, then closes the
                     // activity. Without a mediaItem it only closes.
-                    AppUtils.removeResumePosition(mediaItem.getId());
+                    AppUtils.removeContinueWatching(mediaItem.getId());
                 }
                 playerActivity.finish();
                 return;
@@ -157,43 +158,43 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
-        PlayerListenerDefaults.onPlaybackSuppressionReasonChanged(this, playbackSuppressionReason);
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPlayerError(PlaybackException error) {
         // Message order of preference: the cause's message, then the error's own message, then its
         // error code name. So message is never null below.
-        NullChecks.checkParameter(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         Throwable cause = error.getCause();
         String message = cause != null ? cause.getMessage() : null;
         if (message == null) {
             message = error.getMessage();
             if (message == null) {
                 message = error.getErrorCodeName();
-                NullChecks.checkExpression(message, "getErrorCodeName(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getErrorCodeName(...)");
             }
         }
         error.getErrorCodeName();
         PlayerActivity playerActivity = this.activity;
         // Fall back to the next backup stream if one is left.
-        if (!playerActivity.backupStreamUrls.isEmpty()) {
-            ArrayList arrayList = playerActivity.backupStreamUrls;
+        if (!playerActivity.fallbackUrls.isEmpty()) {
+            List arrayList = playerActivity.fallbackUrls;
             // Removing the head means each failure uses up one backup. Once the list is empty, the
             // next error is shown to the user instead.
             String str = (String) arrayList.remove(0);
             arrayList.size();
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(playerActivity, "Connection issue. Switching to backup stream...", 0).show();
-            View view = playerActivity.playerBuffering;
+            View view = playerActivity.bufferingIndicator;
             if (view == null) {
-                NullChecks.throwUninitialized("playerBuffering");
+                Intrinsics.throwUninitializedPropertyAccessException("playerBuffering");
                 throw null;
             }
             view.setVisibility(0);
-            TextView textView = playerActivity.playerQualityBadge;
+            TextView textView = playerActivity.qualityBadge;
             if (textView == null) {
-                NullChecks.throwUninitialized("playerQualityBadge");
+                Intrinsics.throwUninitializedPropertyAccessException("playerQualityBadge");
                 throw null;
             }
             // The badge text follows rawHdMode and matches what onVideoSizeChanged sets outside
@@ -201,12 +202,12 @@ public final class PlayerEventListener implements Player.Listener {
             textView.setText(playerActivity.rawHdMode ? "1080p RAW HD" : "4K UHD");
             // The backup URL fills both URL arguments; label and extras carry over from the
             // current stream.
-            playerActivity.playStream(str, str, playerActivity.streamLabel, playerActivity.streamExtras);
+            playerActivity.preparePlayer(str, str, playerActivity.userAgent, playerActivity.requestHeaders);
             return;
         }
-        View view2 = playerActivity.playerBuffering;
+        View view2 = playerActivity.bufferingIndicator;
         if (view2 == null) {
-            NullChecks.throwUninitialized("playerBuffering");
+            Intrinsics.throwUninitializedPropertyAccessException("playerBuffering");
             throw null;
         }
         // No backup is left: hide the buffering view and show a long toast (duration 1 is
@@ -217,92 +218,92 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPlayerErrorChanged(PlaybackException error) {
-        PlayerListenerDefaults.onPlayerErrorChanged(this, error);
+        Player.Listener.super.onPlayerErrorChanged(error);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        PlayerListenerDefaults.onPlayerStateChanged(this, playWhenReady, playbackState);
+        Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPlaylistMetadataChanged(MediaMetadata playlistMetadata) {
-        PlayerListenerDefaults.onPlaylistMetadataChanged(this, playlistMetadata);
+        Player.Listener.super.onPlaylistMetadataChanged(playlistMetadata);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPositionDiscontinuity(int reason) {
-        PlayerListenerDefaults.onPositionDiscontinuity(this, reason);
+        Player.Listener.super.onPositionDiscontinuity(reason);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onRenderedFirstFrame() {
-        PlayerListenerDefaults.onRenderedFirstFrame(this);
+        Player.Listener.super.onRenderedFirstFrame();
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onRepeatModeChanged(int repeatMode) {
-        PlayerListenerDefaults.onRepeatModeChanged(this, repeatMode);
+        Player.Listener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onSeekBackIncrementChanged(long seekBackIncrementMs) {
-        PlayerListenerDefaults.onSeekBackIncrementChanged(this, seekBackIncrementMs);
+        Player.Listener.super.onSeekBackIncrementChanged(seekBackIncrementMs);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
-        PlayerListenerDefaults.onSeekForwardIncrementChanged(this, seekForwardIncrementMs);
+        Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-        PlayerListenerDefaults.onShuffleModeEnabledChanged(this, shuffleModeEnabled);
+        Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
-        PlayerListenerDefaults.onSkipSilenceEnabledChanged(this, skipSilenceEnabled);
+        Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onSurfaceSizeChanged(int width, int height) {
-        PlayerListenerDefaults.onSurfaceSizeChanged(this, width, height);
+        Player.Listener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onTimelineChanged(Timeline timeline, int timelineChangeReason) {
-        PlayerListenerDefaults.onTimelineChanged(this, timeline, timelineChangeReason);
+        Player.Listener.super.onTimelineChanged(timeline, timelineChangeReason);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
-        PlayerListenerDefaults.onTrackSelectionParametersChanged(this, parameters);
+        Player.Listener.super.onTrackSelectionParametersChanged(parameters);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onTracksChanged(Tracks tracks) {
-        PlayerListenerDefaults.onTracksChanged(this, tracks);
+        Player.Listener.super.onTracksChanged(tracks);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onVideoSizeChanged(VideoSize videoSize) {
         // The reported size is not read. In rawHdMode the badge is left alone; otherwise it is set
         // to "4K UHD" and shown on every size change.
-        NullChecks.checkParameter(videoSize, "videoSize");
+        Intrinsics.checkNotNullParameter(videoSize, "videoSize");
         PlayerActivity playerActivity = this.activity;
         if (!playerActivity.rawHdMode) {
-            TextView textView = playerActivity.playerQualityBadge;
+            TextView textView = playerActivity.qualityBadge;
             if (textView == null) {
-                NullChecks.throwUninitialized("playerQualityBadge");
+                Intrinsics.throwUninitializedPropertyAccessException("playerQualityBadge");
                 throw null;
             }
             textView.setText("4K UHD");
-            TextView textView2 = playerActivity.playerQualityBadge;
+            TextView textView2 = playerActivity.qualityBadge;
             if (textView2 != null) {
                 textView2.setVisibility(0);
             } else {
-                NullChecks.throwUninitialized("playerQualityBadge");
+                Intrinsics.throwUninitializedPropertyAccessException("playerQualityBadge");
                 throw null;
             }
         }
@@ -310,7 +311,7 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override // androidx.media3.common.Player.Listener
     public final void onVolumeChanged(float volume) {
-        PlayerListenerDefaults.onVolumeChanged(this, volume);
+        Player.Listener.super.onVolumeChanged(volume);
     }
 
     /**
@@ -318,11 +319,11 @@ public final class PlayerEventListener implements Player.Listener {
      */
     @Override // androidx.media3.common.Player.Listener
     public final void onCues(List list) {
-        PlayerListenerDefaults.onCues(this, list);
+        Player.Listener.super.onCues(list);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-        PlayerListenerDefaults.onPositionDiscontinuity(this, oldPosition, newPosition, reason);
+        Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 }

@@ -16,7 +16,7 @@ class PremiumCategoriesLoader(private val fragment: PremiumTvFragment) {
             // Only the upper end is capped: a stored index 7 with 5 categories selects 4. The
             // empty check above keeps size - 1 from being -1.
             val startIdx = fragment.selectedCategoryIndex.coerceAtMost(fragment.categories.size - 1)
-            fragment.selectCategory(startIdx)
+            PremiumTvFragment.selectCategory(fragment, startIdx)
         }
     }
 }

@@ -4,9 +4,9 @@ import com.zalrolio.firestick.ui.search.SearchFragment
 import kotlinx.coroutines.delay
 
 /**
- * Cancelling this job within 400 ms drops the query before runSearch runs.
+ * Cancelling this job within 400 ms drops the query before performSearch runs.
  */
 suspend fun SearchFragment.searchAfterDelay(query: String) {
         delay(400)
-        runSearch(query)
+        performSearch(query)
     }

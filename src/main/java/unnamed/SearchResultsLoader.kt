@@ -8,10 +8,10 @@ import kotlinx.coroutines.withContext
 class SearchResultsLoader(private val fragment: SearchFragment, private val query: String) {
     suspend fun load() {
         // Only the request runs on IO; the list and view updates run on the caller's dispatcher.
-        val results = withContext(Dispatchers.IO) { SearchRequestCoroutine(query) }
+        val results = withContext(Dispatchers.IO) { SearchRequestCoroutine(query).run() }
         fragment.results.clear()
         fragment.results.addAll(results)
-        fragment.adapter.notifyDataSetChanged()
+        fragment.searchAdapter.notifyDataSetChanged()
         if (results.isEmpty()) {
             // The status text is set only when there are no results and is not cleared here
             // otherwise.

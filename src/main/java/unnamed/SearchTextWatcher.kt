@@ -23,7 +23,7 @@ class SearchTextWatcher(private val fragment: SearchFragment) : TextWatcher {
         // A one-character query only cancels; the current results stay on screen.
         if (query.length >= 2) {
             fragment.searchJob = fragment.viewLifecycleOwner.lifecycleScope.launch {
-                SearchQueryCoroutine(fragment, query)
+                fragment.searchAfterDelay(query)
             }
         } else if (query.isEmpty()) {
             fragment.loadTopSearches()

@@ -73,7 +73,7 @@ class SessionHeartbeatCheck {
                         .apply()
 
                     withContext(Dispatchers.IO) {
-                        LoginRequestCoroutine(null, null).execute()
+                        LoginRequestCoroutine(null).run()
                     }
 
                     return KickStatus(

@@ -33,8 +33,8 @@ class SessionWatchCoroutine(private val activity: MainActivity) {
             }
 
             // ── Login session check — another device logged in with same code ──
-            if (!LicenseManager.licenseKey.isBlank() && LicenseManager.isRemoteLoginEnabled()) {
-                val result = LicenseManager.runOnIo()
+            if (!LicenseManager.getLicenseKey().isBlank() && LicenseManager.isRemoteLoginEnabled()) {
+                val result = withContext(Dispatchers.IO) { SessionHeartbeatCheck().check() }
                 // An inactive result that is not marked kicked leaves the session in place.
                 if (!result.active && result.kicked) {
                     LicenseManager.clearLicense()

@@ -8,12 +8,13 @@ import com.zalrolio.firestick.ui.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** Boot router: Home unless the session was kicked while access is enforced, then back to sign-in. */
 class StartupRouter(private val activity: MainActivity, private val enforceAccess: Boolean) {
 
     suspend fun run() {
-        val status = LicenseManager.evaluate()
+        val status = withContext(Dispatchers.IO) { SessionHeartbeatCheck().check() }
         // Short hold before the verify overlay is hidden.
         delay(400L)
         activity.verifyOverlay.visibility = View.GONE
@@ -24,7 +25,7 @@ class StartupRouter(private val activity: MainActivity, private val enforceAcces
             activity.restartTabLoading()
             activity.selectTab(2)
             activity.tabHome.post(MainActivityRunnable(activity, 1))
-            activity.lifecycleScope.launch(Dispatchers.IO) { ChannelPrefetchRetryCoroutine(activity) }
+            activity.lifecycleScope.launch(Dispatchers.IO) { ChannelPrefetchRetryCoroutine(activity).run() }
         } else {
             LicenseManager.clearLicense()
             val signIn = Intent(activity, SignInActivity::class.java).apply {

@@ -30,16 +30,15 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.collections.ArraysKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import unnamed.AppPrefs;
-import unnamed.ArrayJoinKt;
 import unnamed.ByteToHex;
 import unnamed.CatalogRepository;
-import unnamed.CoroutineUtilsKt;
 import unnamed.LicenseManager;
-import unnamed.LicenseState;
-import unnamed.NumberParseKt;
-import unnamed.StringMatchKt;
-import unnamed.TextEncoding;
 
 public final class App extends Application {
     @Override
@@ -83,9 +82,9 @@ public final class App extends Application {
                     // digest() resets the MessageDigest, so one instance can hash each signature
                     // in turn.
                     byte[] digestBytes = digest.digest(sigBytes);
-                    String hex = ArrayJoinKt.joinToString(digestBytes, ByteToHex.instance);
+                    String hex = ArraysKt.joinToString(digestBytes, "", "", "", -1, "...", ByteToHex.INSTANCE);
                     String expected = "229F2099DE11CA13F9C7EE115D1D652C45B2B40EF82672C9B03D10498DB6979D";
-                    if (StringMatchKt.textEquals(hex, expected)) {
+                    if (StringsKt.equals(hex, expected, false)) {
                         signatureValid = true;
                         break;
                     }
@@ -112,12 +111,12 @@ public final class App extends Application {
                     try {
                         String line;
                         while ((line = reader.readLine()) != null) {
-                            if (StringMatchKt.startsWith(line, "TracerPid:", false)) {
+                            if (StringsKt.startsWith(line, "TracerPid:", false)) {
                                 // 10 is the length of "TracerPid:". A value above 0 means another
                                 // process is tracing this one, and a missing or unparsable value
                                 // is ignored.
                                 String num = line.substring(10);
-                                Integer pid = NumberParseKt.toIntOrNull(StringMatchKt.trim(num).toString());
+                                Integer pid = StringsKt.toIntOrNull(StringsKt.trim(num).toString());
                                 if (pid != null && pid.intValue() > 0) {
                                     debuggerCheck = true;
                                     break;
@@ -145,10 +144,10 @@ public final class App extends Application {
                             // Lowercasing makes the substring match case-insensitive against each
                             // mapped path.
                             String lower = line.toLowerCase(Locale.ROOT);
-                            if (StringMatchKt.contains(lower, "frida", false) ||
-                                StringMatchKt.contains(lower, "gadget", false) ||
-                                StringMatchKt.contains(lower, "xposed", false) ||
-                                StringMatchKt.contains(lower, "substrate", false)) {
+                            if (StringsKt.contains(lower, "frida", false) ||
+                                StringsKt.contains(lower, "gadget", false) ||
+                                StringsKt.contains(lower, "xposed", false) ||
+                                StringsKt.contains(lower, "substrate", false)) {
                                 debuggerCheck = true;
                                 break;
                             }
@@ -192,27 +191,30 @@ public final class App extends Application {
             System.exit(-1);
             throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
         }
+        initialize(this);
+    }
 
+    /** The start behind the checks: preferences, licence context and the bundled catalog. */
+    public static void initialize(Context context) {
         // The preferences are published before the catalog loads.
-        SharedPreferences prefs = getSharedPreferences("zalrolio_prefs", MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("zalrolio_prefs", MODE_PRIVATE);
         AppPrefs.prefs = prefs;
 
-        LicenseState licenseState = LicenseManager.primaryValue;
-        Context appCtx = getApplicationContext();
+        Context appCtx = context.getApplicationContext();
         LicenseManager.appContext = appCtx;
 
         // Load the bundled catalog, grouped by its top-level keys.
-        CatalogRepository repo = CatalogRepository.instance;
-        Context ctx = getApplicationContext();
+        CatalogRepository repo = CatalogRepository.INSTANCE;
+        Context ctx = context.getApplicationContext();
         if (ctx != null) {
             try {
                 // Any failure while reading or parsing leaves CatalogRepository.catalogs
                 // untouched. A single array entry that is not an object aborts the whole load.
                 InputStream stream = ctx.getAssets().open("mod_catalog.json");
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream, TextEncoding.charset));
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8));
                 String jsonString;
                 try {
-                    jsonString = CoroutineUtilsKt.readText(bufferedReader);
+                    jsonString = TextStreamsKt.readText(bufferedReader);
                 } finally {
                     bufferedReader.close();
                 }
@@ -252,7 +254,7 @@ public final class App extends Application {
                                     String backdrop = item.optString("backdrop");
                                     String description = item.optString("description");
                                     String rating = item.optString("rating", "8.0");
-                                    list.add(new MediaItem(id, kind, title, year, poster, backdrop, description, rating, genres, 0, 512, null));
+                                    list.add(new MediaItem(id, kind, title, year, poster, backdrop, description, rating, genres, 0));
                                 }
                             }
                         }

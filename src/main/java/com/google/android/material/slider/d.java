@@ -11,7 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CoroutineUtilsKt;
+import kotlin.ranges.RangesKt;
+
 import unnamed.NodeAction;
 import unnamed.NodeInfoWrapper;
 import unnamed.VirtualViewHelper;
@@ -79,7 +80,7 @@ public final class d extends VirtualViewHelper {
             }
             // The new value is clamped to valueFrom..valueTo. If t rejects it, the action reports
             // failure.
-            if (!baseSlider.t(CoroutineUtilsKt.clamp(((Float) baseSlider.getValues().get(i)).floatValue() + f4, baseSlider.getValueFrom(), baseSlider.getValueTo()), i)) {
+            if (!baseSlider.t(RangesKt.coerceIn(((Float) baseSlider.getValues().get(i)).floatValue() + f4, baseSlider.getValueFrom(), baseSlider.getValueTo()), i)) {
                 return false;
             }
         } else {

@@ -1,6 +1,5 @@
 package com.zalrolio.firestick.ui.details
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -13,9 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import coil.load
 import com.zalrolio.firestick.R
 import com.zalrolio.firestick.data.model.MediaItem
-import com.zalrolio.firestick.ui.player.PlayerActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.AppPrefs
+import unnamed.ClickHandler
+import unnamed.EpisodeAdapter
+import unnamed.ItemFetchCoroutine
 
 class DetailsActivity : AppCompatActivity() {
 
@@ -23,7 +26,7 @@ class DetailsActivity : AppCompatActivity() {
      * Null when the intent has no "media_item" extra or it is not a MediaItem. The screen then
      * keeps its layout defaults and the watch button ignores clicks.
      */
-    private var mediaItem: MediaItem? = null
+    var mediaItem: MediaItem? = null
 
     // Detail Views
     private lateinit var backdropView: ImageView
@@ -92,23 +95,14 @@ class DetailsActivity : AppCompatActivity() {
                 episodesRecyclerView.visibility = View.VISIBLE
                 episodesRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
                 lifecycleScope.launch {
+                    val episodes = withContext(Dispatchers.IO, ItemFetchCoroutine(null, item.id))
+                    episodesRecyclerView.adapter = EpisodeAdapter(episodes)
                 }
             }
         }
 
-        watchButton.setOnClickListener {
-            // Reads the field at click time, so a screen without an item ignores the click.
-            val current = mediaItem ?: return@setOnClickListener
-            // Only these two kinds open the player; any other kind leaves the button inert.
-            if (current.kind == "movie" || current.kind == "tv") {
-                val intent = Intent(this, PlayerActivity::class.java).apply {
-                    putExtra("media_id", current.id)
-                    putExtra("title", current.title)
-                    putExtra("type", current.kind)
-                }
-                startActivity(intent)
-            }
-        }
+        // ClickHandler 4 opens the player with the item; a screen without an item ignores the click.
+        watchButton.setOnClickListener(ClickHandler(4, this))
         // Runs even when no item loaded, so the button always takes initial focus.
         watchButton.requestFocus()
     }

@@ -15,6 +15,7 @@ import com.zalrolio.firestick.data.model.MediaItem
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.BaseFragment
+import unnamed.HomeRowsLoader
 import unnamed.RowAdapter
 
 class HomeFragment : BaseFragment() {
@@ -30,9 +31,9 @@ class HomeFragment : BaseFragment() {
     /**
      * Nullable so requestRowFocus can answer false before the view exists.
      */
-    private var rowsRecyclerView: RecyclerView? = null
+    var rowsRecyclerView: RecyclerView? = null
 
-    private var loadJob: Job? = null
+    var loadJob: Job? = null
 
     /**
      * onResume also follows the first onViewCreated, so the first display loads rows twice:
@@ -68,11 +69,12 @@ class HomeFragment : BaseFragment() {
         loadRows()
     }
 
-    private fun loadRows(forceReload: Boolean = false) {
+    fun loadRows(forceReload: Boolean = false) {
         // Falls back to "home" when there are no arguments or no "arg_category".
         val category = arguments?.getString("arg_category") ?: "home"
         // Scoped to the view lifecycle, so the work is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
+            HomeRowsLoader(category, forceReload, this@HomeFragment).load()
         }
     }
 
@@ -82,9 +84,9 @@ class HomeFragment : BaseFragment() {
      */
     fun requestRowFocus(): Boolean {
         val rv = rowsRecyclerView ?: return false
-        return rv.I(0)?.let { holder ->
+        return rv.findViewHolderForAdapterPosition(0)?.let { holder ->
             (holder as? RowAdapter)?.itemsRecyclerView?.let { rec ->
-                rec.I(0)
+                rec.findViewHolderForAdapterPosition(0)
             }?.itemView
         }?.let { item ->
             item.requestFocus(); true

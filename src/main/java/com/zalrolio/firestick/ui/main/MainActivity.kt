@@ -18,8 +18,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import unnamed.AppUtils
 import unnamed.LicenseManager
 import unnamed.LicenseVerifier
+import unnamed.SessionWatchCoroutine
 import unnamed.TabClickListener
 import unnamed.TabFocusListener
 import unnamed.TabKeyListener
@@ -130,15 +132,15 @@ class MainActivity : AppCompatActivity() {
                     // Right on Premium TV or Home lets the fragment take focus first
                     if (focused == tabPremiumTv) {
                         // The tag must match the "tab_frag_$index" scheme in selectTab. The key is
-                        // consumed only when s() and the fragment's own focus move both return
+                        // consumed only when isVisible and the fragment's own focus move both return
                         // true.
                         val frag = supportFragmentManager.findFragmentByTag("tab_frag_6") as? PremiumTvFragment
-                        if (frag != null && frag.s() && frag.canFocusRecents()) {
+                        if (frag != null && frag.isVisible && frag.requestInitialFocus()) {
                             return true
                         }
                     } else if (focused == tabHome) {
                         val frag = supportFragmentManager.findFragmentByTag("tab_frag_2") as? HomeFragment
-                        if (frag != null && frag.s() && frag.focusContent()) {
+                        if (frag != null && frag.isVisible && frag.requestRowFocus()) {
                             return true
                         }
                     }
@@ -221,7 +223,7 @@ class MainActivity : AppCompatActivity() {
         verifyTitle.text = "StreamView"
         verifyDetail.text = "Connecting to streaming gateway..."
         lifecycleScope.launch {
-            LicenseVerifier(this@MainActivity).verify()
+            LicenseVerifier(this@MainActivity).run()
         }
     }
 
@@ -262,24 +264,24 @@ class MainActivity : AppCompatActivity() {
                 // All tabs except Search and Premium TV reuse HomeFragment with a category key. An
                 // unknown index falls back to a Home fragment under that index's tag.
                 val f: Fragment = when (index) {
-                    0 -> HomeFragment.createCategoryFragment("categories")
+                    0 -> AppUtils.newHomeFragment("categories")
                     1 -> SearchFragment()
-                    2 -> HomeFragment.createCategoryFragment("home")
-                    3 -> HomeFragment.createCategoryFragment("series")
-                    4 -> HomeFragment.createCategoryFragment("movies")
-                    5 -> HomeFragment.createCategoryFragment("new")
+                    2 -> AppUtils.newHomeFragment("home")
+                    3 -> AppUtils.newHomeFragment("series")
+                    4 -> AppUtils.newHomeFragment("movies")
+                    5 -> AppUtils.newHomeFragment("new")
                     6 -> PremiumTvFragment()
-                    7 -> HomeFragment.createCategoryFragment("mylist")
-                    else -> HomeFragment.createCategoryFragment("home")
+                    7 -> AppUtils.newHomeFragment("mylist")
+                    else -> AppUtils.newHomeFragment("home")
                 }
                 add(R.id.viewHost, f, tag)
             } else {
                 // Added on an earlier visit — just show
                 show(existing)
                 (existing as? HomeFragment)?.let {
-                    // A re-shown HomeFragment is notified only when q() returns true. A newly
-                    // added one gets no onTabShown call here.
-                    if (it.q()) it.onTabShown(true)
+                    // A re-shown HomeFragment reloads only when isAdded is true. A newly
+                    // added one loads from its own onViewCreated.
+                    if (it.isAdded) it.loadRows(forceReload = true)
                 }
             }
         }
@@ -289,6 +291,8 @@ class MainActivity : AppCompatActivity() {
         // Cancelling first keeps at most one job running.
         reloadJob?.cancel()
         reloadJob = lifecycleScope.launch {
+            // The session watch runs as a child of this licence-gated job.
+            launch { SessionWatchCoroutine(this@MainActivity).run(this) }
             while (isActive) {
                 // 60 × 60,000 ms = 3,600,000 ms, so the job wakes once an hour until it is
                 // cancelled.

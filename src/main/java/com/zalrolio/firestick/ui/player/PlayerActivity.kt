@@ -14,8 +14,6 @@ import android.widget.TextView
 import androidx.annotation.OptIn
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import androidx.media3.common.PlaybackException
-import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.exoplayer.DefaultLoadControl
@@ -30,8 +28,10 @@ import com.zalrolio.firestick.R
 import com.zalrolio.firestick.data.model.MediaItem
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import unnamed.AppPreferences
+import unnamed.AppPrefs
 import unnamed.ChannelRepository
+import unnamed.PlayerEventListener
+import unnamed.licenseWatchdog
 
 /**
  * Full-screen player for one stream or a list of live channels. It reads the intent extras
@@ -41,33 +41,35 @@ import unnamed.ChannelRepository
 class PlayerActivity : AppCompatActivity() {
 
     private lateinit var playerView:          PlayerView
-    private lateinit var bufferingIndicator:  ProgressBar
+    lateinit var bufferingIndicator:  ProgressBar
     private lateinit var controlsOverlay:     FrameLayout
     private lateinit var titleView:           TextView
-    private lateinit var qualityBadge:        TextView
+    lateinit var qualityBadge:        TextView
     private lateinit var seekBar:             SeekBar
     private lateinit var currentTimeView:     TextView
     private lateinit var totalDurationView:   TextView
 
-    private var player: ExoPlayer? = null
-    private var mediaItem: MediaItem? = null
+    var player: ExoPlayer? = null
+    @JvmField var mediaItem: MediaItem? = null
 
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
     private var controlsVisible = true
 
     // ── Multi-channel State ──────────────────────────────────────────────────
-    private val fallbackUrls    = mutableListOf<String>()
+    @JvmField val fallbackUrls  = mutableListOf<String>()
     /**
      * Replaced as a whole on every channel switch, so headers from the previous channel never
      * carry over.
      */
-    private var requestHeaders  = HashMap<String, String>()
-    private var userAgent       : String? = null
-    private var isLive          = false
+    @JvmField var requestHeaders = HashMap<String, String>()
+    @JvmField var userAgent     : String? = null
+    var isLive          = false
     /**
      * -1 means no channel is selected. Going up from -1 gives index 0.
      */
     private var channelIndex    = -1
+    /** True while the badge reads "1080p RAW HD"; PlayerEventListener then keeps it. */
+    @JvmField var rawHdMode     = false
     private var loadJob: Job?   = null
 
     /**
@@ -79,7 +81,7 @@ class PlayerActivity : AppCompatActivity() {
         controlsVisible = false
     }
 
-    private val progressRunnable = object : Runnable {
+    @JvmField val progressRunnable: Runnable = object : Runnable {
         override fun run() {
             player?.let { p ->
                 if (!isLive && p.duration > 0) {
@@ -147,6 +149,7 @@ class PlayerActivity : AppCompatActivity() {
         val qualityExtra = intent.getStringExtra("quality_badge")
         if (!qualityExtra.isNullOrEmpty()) {
             qualityBadge.text = qualityExtra
+            rawHdMode = qualityExtra == "1080p RAW HD"
             qualityBadge.visibility = View.VISIBLE
         }
         
@@ -170,6 +173,7 @@ class PlayerActivity : AppCompatActivity() {
 
         handler.removeCallbacks(controlsHider)
         handler.postDelayed(controlsHider, 4000)
+        loadJob = lifecycleScope.launch { licenseWatchdog() }
     }
 
     @Suppress("DEPRECATION")
@@ -335,6 +339,7 @@ class PlayerActivity : AppCompatActivity() {
             ch.eventTitle.contains("4K",      ignoreCase = true) -> "4K UHD"
             else                                                  -> "STANDARD HD"
         }
+        rawHdMode = quality == "1080p RAW HD"
 
         titleView.text                  = ch.name
         qualityBadge.text               = quality
@@ -350,7 +355,7 @@ class PlayerActivity : AppCompatActivity() {
     }
 
     @OptIn(UnstableApi::class)
-    private fun preparePlayer(url: String, referer: String, ua: String?, headers: Map<String, String>) {
+    fun preparePlayer(url: String, referer: String, ua: String?, headers: Map<String, String>) {
         // The old player is released before a new one is built, so only one player holds decoders
         // and connections at a time.
         player?.release(); player = null
@@ -425,27 +430,12 @@ class PlayerActivity : AppCompatActivity() {
 
         exo.setMediaSource(mediaSrc)
         // Resume positions are keyed "resume_<id>". Streams without a mediaItem always start at 0.
-        val resumePos = mediaItem?.let { AppPreferences.prefs.getLong("resume_${it.id}", 0L) } ?: 0L
+        val resumePos = mediaItem?.let { AppPrefs.prefs.getLong("resume_${it.id}", 0L) } ?: 0L
         // Seeking before prepare makes loading begin at the resume point.
         if (resumePos > 0) exo.seekTo(resumePos)
         exo.prepare()
         exo.playWhenReady = true
-        exo.addListener(object : Player.Listener {
-            override fun onPlaybackStateChanged(state: Int) {
-                when (state) {
-                    // Every state except buffering hides the spinner, and so does an error, so it
-                    // never keeps spinning after playback stops or fails.
-                    Player.STATE_BUFFERING -> bufferingIndicator.visibility = View.VISIBLE
-                    Player.STATE_READY     -> bufferingIndicator.visibility = View.GONE
-                    Player.STATE_ENDED     -> bufferingIndicator.visibility = View.GONE
-                    Player.STATE_IDLE      -> bufferingIndicator.visibility = View.GONE
-                }
-            }
-
-            override fun onPlayerError(error: PlaybackException) {
-                bufferingIndicator.visibility = View.GONE
-            }
-        })
+        exo.addListener(PlayerEventListener(this))
 
         player = exo
     }
@@ -461,7 +451,7 @@ class PlayerActivity : AppCompatActivity() {
             val target = (p.currentPosition + ms)
                 .coerceIn(0, if (p.duration > 0) p.duration else Long.MAX_VALUE)
             p.seekTo(target)
-            seekBar.progress     = target.toInt()
+            if (p.duration > 0) seekBar.progress = (target * 1000 / p.duration).toInt()
             currentTimeView.text = formatTime(target)
         }
     }

@@ -19,6 +19,7 @@ import unnamed.AppPrefs
 import unnamed.BaseFragment
 import unnamed.ChannelAdapter
 import unnamed.ChannelClickListener
+import unnamed.ClickHandler
 import unnamed.LicenseManager
 import unnamed.PremiumCategoriesLoader
 import unnamed.ScrollToPositionRunnable
@@ -47,6 +48,7 @@ class PremiumTvFragment : BaseFragment() {
      * These indices live on the fragment, so they outlast view recreation; selectCategory only
      * stores an index that is within range.
      */
+    @JvmField
     var selectedCategoryIndex = 0
     var selectedChannelIndex = 0
 
@@ -152,7 +154,7 @@ class PremiumTvFragment : BaseFragment() {
                     rvChannels.requestFocus()
                 }
             } else {
-                Toast.makeText(requireContext(), "Invalid Key, or Key does not include Premium Content!", Toast.LENGTH_SHORT).show()
+                ClickHandler(5, this).onClick(it)
             }
         }
 
@@ -170,7 +172,7 @@ class PremiumTvFragment : BaseFragment() {
 
         // Load all categories
         viewLifecycleOwner.lifecycleScope.launch {
-            PremiumCategoriesLoader(this@PremiumTvFragment)
+            PremiumCategoriesLoader(this@PremiumTvFragment).load()
         }
     }
 

@@ -1,8 +1,6 @@
 package com.zalrolio.firestick.ui.search
 
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -21,6 +19,7 @@ import unnamed.BaseFragment
 import unnamed.CategorySelectionListener
 import unnamed.SearchResultsAdapter
 import unnamed.SearchResultsLoader
+import unnamed.SearchTextWatcher
 import unnamed.TopSearchesLoader
 
 /**
@@ -70,18 +69,9 @@ class SearchFragment : BaseFragment() {
             }
         }
 
-        etSearchQuery.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            // Only an empty query triggers a load here; typing alone never starts a search until
-            // it is submitted.
-            override fun afterTextChanged(s: Editable?) {
-                val query = s?.toString()?.trim() ?: ""
-                if (query.isEmpty()) {
-                    loadTopSearches()
-                }
-            }
-        })
+        // An empty query shows the top searches; typing two or more characters searches after
+        // 400 ms.
+        etSearchQuery.addTextChangedListener(SearchTextWatcher(this))
 
         loadTopSearches()
     }
@@ -90,7 +80,7 @@ class SearchFragment : BaseFragment() {
         tvSearchStatus.text = "TOP SEARCHES & POPULAR TITLES"
         // Tied to the view lifecycle, so the load is cancelled with the view.
         viewLifecycleOwner.lifecycleScope.launch {
-            TopSearchesLoader(this@SearchFragment)
+            TopSearchesLoader(this@SearchFragment).load()
         }
     }
 
@@ -99,7 +89,7 @@ class SearchFragment : BaseFragment() {
         val formattedQuery = query.uppercase()
         tvSearchStatus.text = "SEARCH RESULTS FOR \"$formattedQuery\""
         viewLifecycleOwner.lifecycleScope.launch {
-            SearchResultsLoader(this@SearchFragment, query)
+            SearchResultsLoader(this@SearchFragment, query).load()
         }
     }
 

@@ -1,0 +1,36 @@
+package unnamed
+
+import android.content.SharedPreferences
+
+/** Holder of the app's preferences ("zalrolio_prefs"), set by App.initialize. */
+object AppPrefs {
+    lateinit var prefs: SharedPreferences
+
+    @JvmStatic
+    fun getString(key: String, def: String): String = prefs.getString(key, def) ?: def
+
+    @JvmStatic
+    fun setString(key: String, value: String) {
+        prefs.edit().putString(key, value).apply()
+    }
+
+    @JvmStatic
+    fun putString(key: String, value: String) = setString(key, value)
+
+    @JvmStatic
+    fun put(key: String, value: String) = setString(key, value)
+
+    // Library members merged here by the decompiler (declarations only, see stubs/lib): ViewCompat's
+    // setAccessibilityDelegate (ClearEndIconDelegate) and okio's collectRecursively (DirectoryWalker).
+    @JvmStatic
+    fun setAccessibilityDelegate(view: android.view.View, delegate: Any?): Unit = standIn()
+
+    suspend fun walkEntry(
+        scope: EntryScope,
+        walker: DirectoryFilter,
+        collector: WalkCollector,
+        entry: FileEntry,
+        isSeries: Boolean,
+        forceMove: Boolean
+    ): Unit = standIn()
+}

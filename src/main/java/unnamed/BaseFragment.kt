@@ -1,0 +1,5 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+
+open class BaseFragment : Fragment()

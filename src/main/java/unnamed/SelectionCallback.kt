@@ -1,0 +1,5 @@
+package unnamed
+
+interface SelectionCallback {
+    fun onSelected(index: Int)
+}

@@ -1,0 +1,97 @@
+// Stands in for appcompat / appcompat-resources / core types the decompiled files use: TintTypedArray's loaders,
+// TwilightManager's state, AlertController's scroll indicators, InputContentInfoCompat's base (MultiTypeHolder),
+// DrawableCompat's helpers (DrawableWrapper), DrawableContainerCompat (StatefulWrapper) and TextDirectionHeuristicsCompat
+// (AppUtils). Declarations only.
+package unnamed
+
+import android.content.ClipDescription
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.PorterDuff
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.util.TypedValue
+import android.view.View
+import androidx.core.widget.NestedScrollView
+
+interface InputContentSource {
+    fun getContentUri(): Uri
+    fun getDescription(): ClipDescription
+    fun getLinkUri(): Uri
+    fun getInputContentInfo(): Any?
+    fun requestPermission()
+}
+
+interface ScrollChangeCallback {
+    fun onScrollChange(view: NestedScrollView)
+}
+
+object ScrollIndicators {
+    fun update(view: View, top: View?, bottom: View?): Unit = standIn()
+}
+
+class TwilightState
+
+object ColorStateLists {
+    fun get(context: Context, resId: Int): ColorStateList? = standIn()
+}
+
+object DrawableLoader {
+    fun load(context: Context, resId: Int): Drawable? = standIn()
+}
+
+class DrawableManager {
+    lateinit var resourceManager: DrawableManager
+
+    fun getDrawable(context: Context, resId: Int, failIfNotKnown: Boolean): Drawable? = standIn()
+
+    companion object {
+        fun get(): DrawableManager = standIn()
+    }
+}
+
+interface FontCallback
+
+object FontLoader {
+    lateinit var typedValueCache: Any
+
+    fun loadFont(
+        context: Context,
+        resId: Int,
+        value: TypedValue,
+        style: Int,
+        callback: FontCallback?,
+        wrap: Boolean,
+        isXml: Boolean
+    ): Typeface? = standIn()
+}
+
+object DrawableMirrorHelper {
+    @JvmStatic fun isAutoMirrored(drawable: Drawable): Boolean = standIn()
+    @JvmStatic fun setAutoMirrored(drawable: Drawable, mirrored: Boolean): Unit = standIn()
+}
+
+object DrawableApiHelper {
+    @JvmStatic fun setHotspot(drawable: Drawable, x: Float, y: Float): Unit = standIn()
+    @JvmStatic fun setHotspotBounds(drawable: Drawable, left: Int, top: Int, right: Int, bottom: Int): Unit = standIn()
+    @JvmStatic fun setTint(drawable: Drawable, tint: Int): Unit = standIn()
+    @JvmStatic fun setTintList(drawable: Drawable, tint: ColorStateList?): Unit = standIn()
+    @JvmStatic fun setTintMode(drawable: Drawable, mode: PorterDuff.Mode?): Unit = standIn()
+}
+
+interface WrappedState
+
+abstract class BaseStateWrapper(state: WrappedState) {
+    abstract fun isStateful(): Boolean
+}
+
+interface TextDirectionResolver {
+    fun resolveDirection(text: CharSequence, count: Int): Int
+}
+
+interface DirectionHeuristic
+
+object DirectionHeuristics {
+    lateinit var DEFAULT: DirectionHeuristic
+}
