@@ -87,10 +87,12 @@ class HomeRowsTest {
         val fragment = AppUtils.newHomeFragment("home")
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val looper = shadowOf(Looper.getMainLooper())
-        repeat(30) {
-            looper.idleFor(Duration.ofMillis(20))
+        // Both loads (onViewCreated, then onResume's forced one) hand their rows back from IO.
+        repeat(50) {
+            looper.idle()
             Thread.sleep(10)
         }
+        looper.idleFor(Duration.ofMillis(400))
         val heroTitle = activity.findViewById<TextView>(R.id.heroTitle)!!
         assertEquals("The Ledger", heroTitle.text.toString())
         val cards = (fragment.rowsRecyclerView!!.findViewHolderForAdapterPosition(0) as RowAdapter).itemsRecyclerView!!

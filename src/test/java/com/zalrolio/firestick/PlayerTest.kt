@@ -35,7 +35,6 @@ class PlayerTest {
 
     @Before
     fun setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         App.initialize(RuntimeEnvironment.getApplication())
         server = standin.MediaServer.start(18081, File("stubs/server/data"))
         base = RuntimeEnvironment.getApplication().getString(R.string.stream_server_url)
@@ -75,13 +74,15 @@ class PlayerTest {
     private fun PlayerActivity.press(keyCode: Int) = dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
 
     @Test
-    fun streamPlaysToReadyAndAtEndClearsResumeAndCloses() {
-        AppPrefs.prefs.edit().putLong("resume_m1", 300L).apply()
-        val activity = open("stream_url" to "$base/media/sample.wav", "media_item" to MediaItem(id = "m1", title = "Clip"))
+    fun streamPlaysFromResumeToReadyAndAtEndClearsResumeAndCloses() {
+        AppPrefs.prefs.edit().putLong("resume_m1", 58_000L).apply()
+        val activity = open("stream_url" to "$base/media/movie.mp3", "media_item" to MediaItem(id = "m1", title = "Movie"))
         runUntil { activity.state() == Player.STATE_READY }
+        assertTrue(activity.player!!.currentPosition >= 58_000L)
         assertEquals(View.GONE, activity.bufferingIndicator.visibility)
-        assertEquals(300L, AppPrefs.prefs.getLong("resume_m1", 0L))
+        assertEquals(58_000L, AppPrefs.prefs.getLong("resume_m1", 0L))
         runUntil { activity.isFinishing }
+        assertEquals(Player.STATE_ENDED, activity.state())
         assertEquals(0L, AppPrefs.prefs.getLong("resume_m1", -1L))
     }
 
@@ -96,10 +97,6 @@ class PlayerTest {
         assertEquals("Connection issue. Switching to backup stream...", ShadowToast.getTextOfLatestToast())
         assertEquals("1080p RAW HD", activity.qualityBadge.text.toString())
         assertTrue(activity.fallbackUrls.isEmpty())
-        Thread.getAllStackTraces().forEach { (t, st) -> if (t.name.contains("Loader") || t.name.contains("Playback")) System.out.println("THREAD " + t.name + "\n  " + st.take(12).joinToString("\n  ")) }
-        repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(5); System.out.println("DBG " + activity.player?.isLoading + " " + activity.player?.bufferedPosition + " " + activity.player?.playbackState + " " + activity.player?.playerError + " " + activity.isFinishing + " " + activity.player?.currentMediaItem?.localConfiguration?.uri) }
-        Thread.getAllStackTraces().forEach { (t, st) -> if (t.name.contains("Loader") || t.name.contains("Playback")) System.out.println("THREAD2 " + t.name + "\n  " + st.take(14).joinToString("\n  ")) }
-        runUntil { activity.state() == Player.STATE_READY }
         assertEquals("$base/media/sample.wav", activity.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
     }
 

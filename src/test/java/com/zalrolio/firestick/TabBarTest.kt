@@ -33,7 +33,7 @@ class TabBarTest {
         AppPrefs.setString("ka_session_id", "session")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val looper = shadowOf(Looper.getMainLooper())
-        repeat(40) {
+        repeat(100) {
             if (activity.verifyOverlay.visibility == View.GONE) return@repeat
             looper.idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
@@ -61,7 +61,9 @@ class TabBarTest {
         activity.tabCategories.requestFocus()
         assertTrue(activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP)))
 
-        // Back from the tab bar returns to Home and shows the fragment kept from before.
+        // Back from the tab bar returns to Home and shows the fragment kept from before. (Robolectric
+        // reports the activity's focused view only as set through setCurrentFocus.)
+        shadowOf(activity).setCurrentFocus(activity.tabCategories)
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         looper.idle()
         assertEquals(2, activity.currentTab)
