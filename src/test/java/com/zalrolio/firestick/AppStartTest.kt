@@ -11,6 +11,7 @@ import com.zalrolio.firestick.ui.auth.SignInActivity
 import com.zalrolio.firestick.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +25,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The app's start as the launcher starts it, behind App's checks, with the stand-ins running; it prints what each
+ * The app's start as the launcher starts it (without a licence it ends on sign-in), behind App's checks, with the stand-ins running; it prints what each
  * screen shows. The README's start command runs this class.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +64,7 @@ class AppStartTest {
             Thread.sleep(10)
         }
         assertEquals(SignInActivity::class.java.name, next?.component?.className)
+        assertTrue(main.isFinishing)
         printScreen(Robolectric.buildActivity(SignInActivity::class.java, next).setup().get())
     }
 

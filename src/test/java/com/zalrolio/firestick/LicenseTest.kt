@@ -67,15 +67,6 @@ class LicenseTest {
     }
 
     @Test
-    fun launchWithoutLicenceOpensSignIn() {
-        startServer()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        runUntil { started(main) != null }
-        assertEquals(SignInActivity::class.java.name, started(main)!!.component!!.className)
-        assertTrue(main.isFinishing)
-    }
-
-    @Test
     fun refusedKeyShowsServerMessageAndStoresNoSession() {
         startServer()
         val activity = signIn()
