@@ -21,12 +21,7 @@ class ChannelClickListener(
         // The player zaps through ChannelRepository.channels, so the index is the one in that list.
         val index = ChannelRepository.channels.indexOf(channel)
         ChannelRepository.currentIndex = index
-        val quality = when {
-            channel.eventTitle.contains("RAW", ignoreCase = true) -> "1080p RAW HD"
-            channel.eventTitle.contains("Full HD", ignoreCase = true) -> "1080p FULL HD"
-            channel.eventTitle.contains("4K", ignoreCase = true) -> "4K UHD"
-            else -> "STANDARD HD"
-        }
+        val quality = PlayerActivity.qualityBadge(channel)
         val intent = Intent(fragment.requireContext(), PlayerActivity::class.java).apply {
             putExtra("stream_url", ChannelRepository.resolve(channel).url)
             putExtra("stream_title", channel.name)

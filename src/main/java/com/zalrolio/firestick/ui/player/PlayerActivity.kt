@@ -25,6 +25,7 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.extractor.DefaultExtractorsFactory
 import androidx.media3.ui.PlayerView
 import com.zalrolio.firestick.R
+import com.zalrolio.firestick.data.model.IptvChannel
 import com.zalrolio.firestick.data.model.MediaItem
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -332,13 +333,7 @@ class PlayerActivity : AppCompatActivity() {
         requestHeaders = HashMap(headers)
         userAgent      = "StreamBox-Secure-Player/2.0"
 
-        // Order matters: a title containing both "RAW" and "4K" gets the RAW badge.
-        val quality = when {
-            ch.eventTitle.contains("RAW",     ignoreCase = true) -> "1080p RAW HD"
-            ch.eventTitle.contains("Full HD", ignoreCase = true) -> "1080p FULL HD"
-            ch.eventTitle.contains("4K",      ignoreCase = true) -> "4K UHD"
-            else                                                  -> "STANDARD HD"
-        }
+        val quality = qualityBadge(ch)
         rawHdMode = quality == "1080p RAW HD"
 
         titleView.text                  = ch.name
@@ -495,6 +490,17 @@ class PlayerActivity : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /** The quality badge of a live channel, also sent by the channel list as "quality_badge". */
+        @JvmStatic
+        fun qualityBadge(ch: IptvChannel): String =
+            // Order matters: a title containing both "RAW" and "4K" gets the RAW badge.
+            when {
+                ch.eventTitle.contains("RAW",     ignoreCase = true) -> "1080p RAW HD"
+                ch.eventTitle.contains("Full HD", ignoreCase = true) -> "1080p FULL HD"
+                ch.eventTitle.contains("4K",      ignoreCase = true) -> "4K UHD"
+                else                                                  -> "STANDARD HD"
+            }
 
         /** Formats a position in milliseconds as mm:ss, or hh:mm:ss when at least an hour long. */
         @JvmStatic
