@@ -2,7 +2,6 @@ package com.zalrolio.firestick
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -22,7 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import standin.LicenseServer
 import standin.MediaServer
 import java.io.File
-import java.time.Duration
 
 /**
  * The app's start as the launcher starts it (without a licence it ends on sign-in), behind App's checks, with the stand-ins running; it prints what each
@@ -56,13 +54,8 @@ class AppStartTest {
         printScreen(main)
 
         // Without a licence the verifier sends the user to sign-in once the licence server has answered.
-        var next: Intent? = null
-        for (i in 0 until 200) {
-            next = shadowOf(main).peekNextStartedActivity()
-            if (next != null) break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
+        runLooperUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val next = shadowOf(main).peekNextStartedActivity()
         assertEquals(SignInActivity::class.java.name, next?.component?.className)
         assertTrue(main.isFinishing)
         printScreen(Robolectric.buildActivity(SignInActivity::class.java, next).setup().get())

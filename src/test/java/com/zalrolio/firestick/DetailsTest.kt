@@ -54,11 +54,7 @@ class DetailsTest {
         try {
             val activity = open(MediaItem(id = "s1", kind = "tv", title = "Harbor Nights"))
             val list = activity.findViewById<RecyclerView>(R.id.episodesRecyclerView)
-            repeat(100) {
-                if (list.adapter != null) return@repeat
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
+            runLooperUntil { list.adapter != null }
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(3, list.adapter!!.itemCount)
             assertEquals("S1 E1\nLow Tide", (list.findViewHolderForAdapterPosition(0)!!.itemView as TextView).text.toString())

@@ -1,7 +1,6 @@
 package com.zalrolio.firestick
 
 import android.content.Intent
-import android.os.Looper
 import com.zalrolio.firestick.ui.auth.SignInActivity
 import com.zalrolio.firestick.ui.main.MainActivity
 import com.zalrolio.firestick.ui.player.PlayerActivity
@@ -20,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import standin.LicenseServer
 import unnamed.AppPrefs
 import unnamed.CatalogRepository
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LicenseTest {
@@ -44,15 +42,6 @@ class LicenseTest {
         AppPrefs.setString("ka_session_id", "test-session")
     }
 
-    /** Runs the main looper, advancing its clock, until [done] holds or [seconds] of app time pass. */
-    private fun runUntil(seconds: Long = 10, done: () -> Boolean) {
-        repeat((seconds * 10).toInt()) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(5)
-        }
-    }
-
     private fun started(activity: android.app.Activity): Intent? = shadowOf(activity).peekNextStartedActivity()
 
     private fun signIn(intent: Intent = Intent()) =
@@ -73,7 +62,7 @@ class LicenseTest {
         activity.etLicenseKey.setText("ABCD-1234")
         activity.btnActivate.performClick()
         assertEquals("VERIFYING...", activity.btnActivate.text.toString())
-        runUntil { activity.btnActivate.text.toString() == "ACTIVATE" }
+        runLooperUntil { activity.btnActivate.text.toString() == "ACTIVATE" }
         assertEquals("License key not found.", activity.tvStatusMessage.text.toString())
         assertEquals("", AppPrefs.getString("ka_session_id", ""))
         assertNull(started(activity))
@@ -85,7 +74,7 @@ class LicenseTest {
         val activity = signIn()
         activity.etLicenseKey.setText("   ")
         activity.btnActivate.performClick()
-        runUntil(1) { false }
+        runLooperUntil(1) { false }
         assertEquals("Please enter your license key.", activity.tvStatusMessage.text.toString())
         assertEquals(0, licence.requests())
     }
@@ -95,7 +84,7 @@ class LicenseTest {
         startServer()
         writeLicence()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        runUntil { started(main) != null }
+        runLooperUntil { started(main) != null }
         val kick = started(main)!!
         assertEquals(SignInActivity::class.java.name, kick.component!!.className)
         assertEquals("", AppPrefs.getString("ka_license_key", ""))
@@ -109,15 +98,15 @@ class LicenseTest {
     fun unreachableServerIsNetworkErrorThenSessionWatchKicks() {
         writeLicence()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        runUntil { main.verifyOverlay.visibility == android.view.View.GONE }
+        runLooperUntil { main.verifyOverlay.visibility == android.view.View.GONE }
         // No server: a network error, so Home stays and the licence is kept.
-        runUntil(5) { started(main) != null }
+        runLooperUntil(5) { started(main) != null }
         assertNull(started(main))
         assertFalse(main.isFinishing)
         assertEquals("TEST-KEY", AppPrefs.getString("ka_license_key", ""))
         // The server is back and refuses: the 30 s session watch kicks the user.
         startServer()
-        runUntil(40) { started(main) != null }
+        runLooperUntil(40) { started(main) != null }
         assertEquals(SignInActivity::class.java.name, started(main)!!.component!!.className)
         assertEquals("This session is not active on the licence server.", started(main)!!.getStringExtra("kick_reason"))
         assertEquals("", AppPrefs.getString("ka_license_key", ""))
@@ -128,7 +117,7 @@ class LicenseTest {
         startServer()
         writeLicence()
         val player = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
-        runUntil(30) { started(player) != null }
+        runLooperUntil(30) { started(player) != null }
         assertEquals(SignInActivity::class.java.name, started(player)!!.component!!.className)
         assertEquals("This session is not active on the licence server.", started(player)!!.getStringExtra("kick_reason"))
         assertTrue(player.isFinishing)

@@ -1,7 +1,6 @@
 package com.zalrolio.firestick
 
 import android.content.Intent
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.SeekBar
@@ -19,13 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import unnamed.AppPrefs
 import unnamed.ChannelRepository
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
@@ -60,14 +57,7 @@ class PlayerTest {
     }
 
     /** Runs ExoPlayer on Robolectric's clock, 50 ms a step with a short real pause, until [done]. */
-    private fun runUntil(done: () -> Boolean) {
-        repeat(600) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
-        assertTrue("condition not reached", done())
-    }
+    private fun runUntil(done: () -> Boolean) = assertTrue("condition not reached", runLooperUntil(30, done))
 
     private fun PlayerActivity.state() = player?.playbackState
     private fun PlayerActivity.text(id: Int) = findViewById<TextView>(id).text.toString()

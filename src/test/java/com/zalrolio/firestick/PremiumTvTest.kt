@@ -74,11 +74,7 @@ class PremiumTvTest {
             open()
             listOf("K", "E", "Y", "1").forEach { key(it) }
             fragment.btnUnlockPremium.performClick()
-            repeat(200) {
-                if (fragment.btnUnlockPremium.text != "VERIFYING...") return@repeat
-                Thread.sleep(25)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
+            runLooperUntil { fragment.btnUnlockPremium.text != "VERIFYING..." }
             assertEquals("[ UNLOCK PREMIUM TV ]", fragment.btnUnlockPremium.text.toString())
             assertEquals("License key not found.", fragment.tvUnlockStatus.text.toString())
             assertTrue(server.requests() > 0)

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppPrefs
 import unnamed.ThemeColors
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TabBarTest {
@@ -33,11 +32,7 @@ class TabBarTest {
         AppPrefs.setString("ka_session_id", "session")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val looper = shadowOf(Looper.getMainLooper())
-        repeat(100) {
-            if (activity.verifyOverlay.visibility == View.GONE) return@repeat
-            looper.idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
+        runLooperUntil(5) { activity.verifyOverlay.visibility == View.GONE }
         assertEquals(View.GONE, activity.verifyOverlay.visibility)
         val fragments = activity.supportFragmentManager
         val home = fragments.findFragmentByTag("tab_frag_2") as HomeFragment
