@@ -129,7 +129,7 @@ object CatalogRepository {
             buildRow("Popular on CineTV", cineTvItems, usedIds, 20, false, true)?.let { rows.add(it) }
             buildRow("Top Rated on CineTV", topRated, usedIds, 20, false, true)?.let { rows.add(it) }
             buildRow("Anime", anime, usedIds, 20, false, true)?.let { rows.add(it) }
-            buildRow("Top 10 on CineTV", trending, usedIds, 20, true, true)?.let { rows.add(it) }
+            buildRow("Top 10 on CineTV", trending, usedIds, 10, true, true)?.let { rows.add(it) }
             buildRow("Superheroes", superheroes, usedIds, 20, false, true)?.let { rows.add(it) }
             buildRow("Horror Movies", horror, usedIds, 20, false, true)?.let { rows.add(it) }
             buildRow("Netflix Series", netflix, usedIds, 20, false, true)?.let { rows.add(it) }
@@ -148,8 +148,8 @@ object CatalogRepository {
     }
 
     /**
-     * Local mode reads catalogs and never uses the cache. In remote mode, a failed request still
-     * caches what it got, possibly nothing, until the cache is cleared.
+     * Local mode reads catalogs and never uses the cache. In remote mode, a request that got
+     * nothing, such as a failed one, is not cached, so the next call fetches again.
      */
     suspend fun fetch(rowName: String, useRemote: Boolean): List<MediaItem> = withContext(Dispatchers.IO) {
         if (!useRemote) {
@@ -176,7 +176,7 @@ object CatalogRepository {
         // Unknown row names return an empty list and are not cached.
         val url = urlMap[rowName] ?: return@withContext emptyList()
         val items = fetchItems(url, "movie")
-        cache[rowName] = listOf(CatalogRow(rowName, items))
+        if (items.isNotEmpty()) cache[rowName] = listOf(CatalogRow(rowName, items))
         items
     }
 

@@ -116,7 +116,8 @@ class LicenseTest {
     fun playbackWatchdogKicksWhenHeartbeatRefuses() {
         startServer()
         writeLicence()
-        val player = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
+        // Back from another app: onStop ended the watchdog, onStart runs it again.
+        val player = Robolectric.buildActivity(PlayerActivity::class.java).setup().pause().stop().restart().resume().get()
         runLooperUntil(30) { started(player) != null }
         assertEquals(SignInActivity::class.java.name, started(player)!!.component!!.className)
         assertEquals("This session is not active on the licence server.", started(player)!!.getStringExtra("kick_reason"))

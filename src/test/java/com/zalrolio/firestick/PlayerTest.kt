@@ -11,6 +11,7 @@ import com.zalrolio.firestick.data.model.MediaItem
 import com.zalrolio.firestick.ui.player.PlayerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -74,6 +75,20 @@ class PlayerTest {
         runUntil { activity.isFinishing }
         assertEquals(Player.STATE_ENDED, activity.state())
         assertEquals(0L, AppPrefs.prefs.getLong("resume_m1", -1L))
+    }
+
+    @Test
+    fun backFromAnotherAppPlaysOnWhereItStopped() {
+        val activity = open("media_item" to MediaItem(id = "m3", title = "Movie"))
+        activity.preparePlayer("$base/media/movie.mp3", "$base/media/movie.mp3", null, emptyMap())
+        runUntil { activity.state() == Player.STATE_READY }
+        activity.player!!.seekTo(20_000L)
+        opened.last().pause().stop()
+        assertNull(activity.player)
+        opened.last().restart().resume()
+        runUntil { activity.state() == Player.STATE_READY }
+        assertTrue(activity.player!!.currentPosition >= 20_000L)
+        assertEquals("$base/media/movie.mp3", activity.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
     }
 
     @Test

@@ -72,6 +72,9 @@ class PlayerActivity : AppCompatActivity() {
     /** True while the badge reads "1080p RAW HD"; PlayerEventListener then keeps it. */
     @JvmField var rawHdMode     = false
     private var loadJob: Job?   = null
+    /** The last stream and position, prepared again by onStart after onStop released the player. */
+    private var lastStream: Pair<String, String>? = null
+    private var stoppedAt       = 0L
 
     /**
      * Hides the overlay after the 4 s delay set by showControls. Any key that calls showControls
@@ -354,6 +357,7 @@ class PlayerActivity : AppCompatActivity() {
         // The old player is released before a new one is built, so only one player holds decoders
         // and connections at a time.
         player?.release(); player = null
+        lastStream = url to referer
 
         // Explicit headers win. Referer is added only when no headers were given.
         val effectiveHeaders = mutableMapOf<String, String>().apply {
@@ -474,8 +478,21 @@ class PlayerActivity : AppCompatActivity() {
     }
 
     /**
+     * Coming back after onStop, the last stream is prepared again at the position it stopped at,
+     * and the watchdog starts again.
+     */
+    override fun onStart() {
+        super.onStart()
+        if (player == null) lastStream?.let { (url, referer) ->
+            preparePlayer(url, referer, userAgent, requestHeaders)
+            if (!isLive && stoppedAt > 0) player?.seekTo(stoppedAt)
+        }
+        if (loadJob == null || !loadJob!!.isActive) loadJob = lifecycleScope.launch { licenseWatchdog() }
+    }
+
+    /**
      * The player is released rather than paused, so decoders and connections are freed while the
-     * activity is not visible.
+     * activity is not visible; onStart prepares the stream again.
      */
     override fun onStop() {
         super.onStop()
@@ -484,6 +501,7 @@ class PlayerActivity : AppCompatActivity() {
         loadJob?.cancel()
         handler.removeCallbacks(progressRunnable)
         handler.removeCallbacks(controlsHider)
+        stoppedAt = player?.currentPosition ?: 0L
         player?.release()
         player = null
     }
