@@ -5,7 +5,7 @@ package unnamed
 import android.animation.AnimatorListenerAdapter
 import android.view.View
 import android.view.ViewPropertyAnimator
-import androidx.recyclerview.widget.g
+import androidx.recyclerview.widget.RecyclerView
 
 class ListItemAnimator {
     lateinit var moveAnimations: ArrayList<Any?>
@@ -20,7 +20,7 @@ class ListItemAnimator {
 }
 
 class MoveInfo {
-    lateinit var holder: g
+    lateinit var holder: RecyclerView.ViewHolder
     @JvmField var fromX = 0
     @JvmField var fromY = 0
     @JvmField var toX = 0
@@ -28,8 +28,8 @@ class MoveInfo {
 }
 
 class ChangeInfo {
-    @JvmField var oldHolder: g? = null
-    @JvmField var newHolder: g? = null
+    @JvmField var oldHolder: RecyclerView.ViewHolder? = null
+    @JvmField var newHolder: RecyclerView.ViewHolder? = null
     @JvmField var fromX = 0
     @JvmField var fromY = 0
     @JvmField var toX = 0
@@ -38,7 +38,7 @@ class ChangeInfo {
 
 class MoveAnimationListener(
     animator: ListItemAnimator,
-    holder: g,
+    holder: RecyclerView.ViewHolder,
     deltaX: Int,
     view: View,
     deltaY: Int,
@@ -55,7 +55,7 @@ class ChangeAnimationListener(
 
 class FadeAnimationListener(
     animator: ListItemAnimator,
-    holder: g,
+    holder: RecyclerView.ViewHolder,
     view: View,
     animation: ViewPropertyAnimator,
     type: Int

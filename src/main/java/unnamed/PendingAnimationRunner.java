@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 
 public final class PendingAnimationRunner implements Runnable {
@@ -25,7 +27,7 @@ public final class PendingAnimationRunner implements Runnable {
             case 0:
                 // Pending moves: slide each view back to its resting position.
                 for (MoveInfo moveInfo : (ArrayList<MoveInfo>) items) {
-                    androidx.recyclerview.widget.g holder = moveInfo.holder;
+                    RecyclerView.ViewHolder holder = moveInfo.holder;
                     View view = holder.itemView;
                     int deltaX = moveInfo.toX - moveInfo.fromX;
                     int deltaY = moveInfo.toY - moveInfo.fromY;
@@ -45,9 +47,9 @@ public final class PendingAnimationRunner implements Runnable {
             case 1:
                 // Pending changes: fade the old view out and the new view in.
                 for (ChangeInfo changeInfo : (ArrayList<ChangeInfo>) items) {
-                    androidx.recyclerview.widget.g oldHolder = changeInfo.oldHolder;
+                    RecyclerView.ViewHolder oldHolder = changeInfo.oldHolder;
                     View oldView = oldHolder == null ? null : oldHolder.itemView;
-                    androidx.recyclerview.widget.g newHolder = changeInfo.newHolder;
+                    RecyclerView.ViewHolder newHolder = changeInfo.newHolder;
                     View newView = newHolder != null ? newHolder.itemView : null;
                     ArrayList changeAnimations = owner.changeAnimations;
                     long duration = owner.changeDuration;
@@ -69,7 +71,7 @@ public final class PendingAnimationRunner implements Runnable {
                 return;
             default:
                 // Pending additions: fade each view in.
-                for (androidx.recyclerview.widget.g holder : (ArrayList<androidx.recyclerview.widget.g>) items) {
+                for (RecyclerView.ViewHolder holder : (ArrayList<RecyclerView.ViewHolder>) items) {
                     View view = holder.itemView;
                     ViewPropertyAnimator animation = view.animate();
                     owner.addAnimations.add(holder);
