@@ -1,13 +1,11 @@
 // Stands in for appcompat / appcompat-resources / core types the decompiled files use: TintTypedArray's loaders,
 // TwilightManager's state, AlertController's scroll indicators, InputContentInfoCompat's base (MultiTypeHolder),
-// DrawableCompat's helpers (DrawableWrapper), DrawableContainerCompat (StatefulWrapper) and TextDirectionHeuristicsCompat
-// (AppUtils). Declarations only.
+// DrawableContainerCompat (StatefulWrapper) and TextDirectionHeuristicsCompat (AppUtils). Declarations only.
 package unnamed
 
 import android.content.ClipDescription
 import android.content.Context
 import android.content.res.ColorStateList
-import android.graphics.PorterDuff
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -65,19 +63,6 @@ object FontLoader {
         wrap: Boolean,
         isXml: Boolean
     ): Typeface? = standIn()
-}
-
-object DrawableMirrorHelper {
-    @JvmStatic fun isAutoMirrored(drawable: Drawable): Boolean = standIn()
-    @JvmStatic fun setAutoMirrored(drawable: Drawable, mirrored: Boolean): Unit = standIn()
-}
-
-object DrawableApiHelper {
-    @JvmStatic fun setHotspot(drawable: Drawable, x: Float, y: Float): Unit = standIn()
-    @JvmStatic fun setHotspotBounds(drawable: Drawable, left: Int, top: Int, right: Int, bottom: Int): Unit = standIn()
-    @JvmStatic fun setTint(drawable: Drawable, tint: Int): Unit = standIn()
-    @JvmStatic fun setTintList(drawable: Drawable, tint: ColorStateList?): Unit = standIn()
-    @JvmStatic fun setTintMode(drawable: Drawable, mode: PorterDuff.Mode?): Unit = standIn()
 }
 
 interface WrappedState

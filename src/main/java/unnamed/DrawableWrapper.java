@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 public abstract class DrawableWrapper extends Drawable implements Drawable.Callback {
     public Drawable wrapped;
 
@@ -84,7 +86,7 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
 
     @Override // android.graphics.drawable.Drawable
     public final boolean isAutoMirrored() {
-        return DrawableMirrorHelper.isAutoMirrored(this.wrapped);
+        return DrawableCompat.isAutoMirrored(this.wrapped);
     }
 
     @Override // android.graphics.drawable.Drawable
@@ -119,7 +121,7 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
 
     @Override // android.graphics.drawable.Drawable
     public final void setAutoMirrored(boolean z) {
-        DrawableMirrorHelper.setAutoMirrored(this.wrapped, z);
+        DrawableCompat.setAutoMirrored(this.wrapped, z);
     }
 
     @Override // android.graphics.drawable.Drawable
@@ -144,12 +146,12 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
 
     @Override // android.graphics.drawable.Drawable
     public void setHotspot(float f, float f2) {
-        DrawableApiHelper.setHotspot(this.wrapped, f, f2);
+        DrawableCompat.setHotspot(this.wrapped, f, f2);
     }
 
     @Override // android.graphics.drawable.Drawable
     public void setHotspotBounds(int i, int i2, int i3, int i4) {
-        DrawableApiHelper.setHotspotBounds(this.wrapped, i, i2, i3, i4);
+        DrawableCompat.setHotspotBounds(this.wrapped, i, i2, i3, i4);
     }
 
     @Override // android.graphics.drawable.Drawable
@@ -159,17 +161,17 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
 
     @Override // android.graphics.drawable.Drawable
     public final void setTint(int i) {
-        DrawableApiHelper.setTint(this.wrapped, i);
+        DrawableCompat.setTint(this.wrapped, i);
     }
 
     @Override // android.graphics.drawable.Drawable
     public final void setTintList(ColorStateList colorStateList) {
-        DrawableApiHelper.setTintList(this.wrapped, colorStateList);
+        DrawableCompat.setTintList(this.wrapped, colorStateList);
     }
 
     @Override // android.graphics.drawable.Drawable
     public final void setTintMode(PorterDuff.Mode mode) {
-        DrawableApiHelper.setTintMode(this.wrapped, mode);
+        DrawableCompat.setTintMode(this.wrapped, mode);
     }
 
     @Override // android.graphics.drawable.Drawable
