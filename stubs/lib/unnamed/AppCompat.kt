@@ -5,7 +5,6 @@ package unnamed
 
 import android.content.ClipDescription
 import android.content.Context
-import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -30,14 +29,6 @@ object ScrollIndicators {
 }
 
 class TwilightState
-
-object ColorStateLists {
-    fun get(context: Context, resId: Int): ColorStateList? = standIn()
-}
-
-object DrawableLoader {
-    fun load(context: Context, resId: Int): Drawable? = standIn()
-}
 
 class DrawableManager {
     lateinit var resourceManager: DrawableManager

@@ -16,6 +16,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.widget.NestedScrollView
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -479,7 +480,7 @@ class MultiTypeHolder : InputContentSource, ScrollChangeCallback, ExtendedSize {
         if ((this.secondary as TypedArray).hasValue(i)) {
             val resourceId = (this.secondary as TypedArray).getResourceId(i, 0)
             if (resourceId != 0) {
-                val list = ColorStateLists.get(this.primary as Context, resourceId)
+                val list = AppCompatResources.getColorStateList(this.primary as Context, resourceId)
                 if (list != null) {
                     return list
                 }
@@ -497,7 +498,7 @@ class MultiTypeHolder : InputContentSource, ScrollChangeCallback, ExtendedSize {
         if ((this.secondary as TypedArray).hasValue(i)) {
             val resourceId = (this.secondary as TypedArray).getResourceId(i, 0)
             if (resourceId != 0) {
-                return DrawableLoader.load(this.primary as Context, resourceId)
+                return AppCompatResources.getDrawable(this.primary as Context, resourceId)
             }
         }
         return (this.secondary as TypedArray).getDrawable(i)
