@@ -18,7 +18,6 @@ import android.view.ViewOverlay
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.EditText
 import com.google.android.material.internal.CheckableImageButton
-import java.util.WeakHashMap
 
 interface ExtendedSize {
     fun getWidth(): Int
@@ -60,14 +59,6 @@ abstract class ValueLabelDrawable : Drawable() {
 object AnimationMath {
     @JvmStatic fun lerp(startValue: Float, endValue: Float, startFraction: Float, endFraction: Float, fraction: Float): Float =
         standIn()
-}
-
-object ViewAnimatorRegistry {
-    lateinit var animators: WeakHashMap<Any?, Any?>
-}
-
-object ViewInvalidation {
-    @JvmStatic fun postInvalidateOnAnimation(view: View): Unit = standIn()
 }
 
 class ViewOverlayWrapper {

@@ -2,13 +2,12 @@ package com.google.android.material.slider;
 
 import android.animation.ValueAnimator;
 
+import androidx.core.view.ViewCompat;
+
 import java.util.Iterator;
-import java.util.WeakHashMap;
 
 import unnamed.AnimationMath;
 import unnamed.ValueLabelDrawable;
-import unnamed.ViewAnimatorRegistry;
-import unnamed.ViewInvalidation;
 
 public final class a implements ValueAnimator.AnimatorUpdateListener {
     public final BaseSlider a;
@@ -32,8 +31,7 @@ public final class a implements ValueAnimator.AnimatorUpdateListener {
             label.labelOpacity = AnimationMath.lerp(0.0f, 1.0f, 0.19f, 1.0f, floatValue);
             label.invalidateSelf();
         }
-        WeakHashMap weakHashMap = ViewAnimatorRegistry.animators;
         // The slider is invalidated on the next animation frame so that each step redraws it.
-        ViewInvalidation.postInvalidateOnAnimation(baseSlider);
+        ViewCompat.postInvalidateOnAnimation(baseSlider);
     }
 }
