@@ -27,10 +27,6 @@ class EmptyModelExtras : ModelExtras() {
     }
 }
 
-object ModelKeys {
-    lateinit var VIEW_MODEL_KEY: Any
-}
-
 interface StoreOwner {
     fun getStore(): ModelStore
 }

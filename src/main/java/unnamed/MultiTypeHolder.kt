@@ -18,6 +18,7 @@ import android.view.ViewGroup
 
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 
@@ -438,7 +439,7 @@ class MultiTypeHolder : InputContentSource, ScrollChangeCallback, ExtendedSize {
         val defaultExtras: ModelExtras = this.tertiary as ModelExtras
         val extras: MutableMap<Any?, Any?> = LinkedHashMap()
         extras.putAll(defaultExtras.values)
-        extras.put(ModelKeys.VIEW_MODEL_KEY, key)
+        extras.put(ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY, key)
         val viewModel: StoredModel = try {
             val variant = (this.secondary as ModelFactoryImpl).variant
             // Variant 0 gives FragmentStateModel, 1 gives SavedHandlesModel, and anything else
