@@ -1,9 +1,6 @@
 // Stands in for leanback types the decompiled files use: StateMachine's State / Transition / Event and PickerUtility's
-// range (MultiTypeHolder), SearchSupportFragment's results fragment (SearchFragmentRunner) and ViewsStateBundle's cache
-// (CacheHolder, on the platform LruCache). Declarations only.
+// range (MultiTypeHolder) and SearchSupportFragment's results fragment (SearchFragmentRunner). Declarations only.
 package unnamed
-
-import android.util.LruCache
 
 interface DependencyNode {
     var state: Int
@@ -33,5 +30,3 @@ abstract class SearchResultsFragment {
     abstract fun setAdapter(adapter: Any?)
     abstract fun setSelectedPosition(position: Int, smooth: Boolean)
 }
-
-class MemoryCache(maxSize: Int) : LruCache<Any, Any>(maxSize)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.collection.LruCache;
+
 public final class CacheHolder {
     public int mode;
     public int size;
@@ -7,22 +9,22 @@ public final class CacheHolder {
 
     public final void clearCache() {
         Object obj = this.cache;
-        if (((MemoryCache) obj) != null) {
-            ((MemoryCache) obj).evictAll();
+        if (((LruCache) obj) != null) {
+            ((LruCache) obj).evictAll();
         }
     }
 
     // Mode 2 uses a cache bounded by size, modes 1 and 3 an unbounded one, other modes none.
     public final void updateCache() {
-        MemoryCache newCache;
+        LruCache newCache;
         int i = this.mode;
         if (i != 2) {
             if (i == 3 || i == 1) {
                 Object obj = this.cache;
-                if (((MemoryCache) obj) != null && ((MemoryCache) obj).maxSize() == Integer.MAX_VALUE) {
+                if (((LruCache) obj) != null && ((LruCache) obj).maxSize() == Integer.MAX_VALUE) {
                     return;
                 }
-                newCache = new MemoryCache(Integer.MAX_VALUE);
+                newCache = new LruCache(Integer.MAX_VALUE);
             } else {
                 newCache = null;
             }
@@ -32,10 +34,10 @@ public final class CacheHolder {
                 throw new IllegalArgumentException();
             }
             Object obj2 = this.cache;
-            if (((MemoryCache) obj2) != null && ((MemoryCache) obj2).maxSize() == i2) {
+            if (((LruCache) obj2) != null && ((LruCache) obj2).maxSize() == i2) {
                 return;
             }
-            newCache = new MemoryCache(i2);
+            newCache = new LruCache(i2);
         }
         this.cache = newCache;
     }
