@@ -8,6 +8,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.ListIterator;
 
+import kotlin.collections.ArrayDeque;
+
 /**
  * Sends a back press to the newest enabled callback, or else to the fallback. On API 33+ it keeps
  * a platform callback registered only while some callback is enabled.
@@ -19,7 +21,7 @@ public final class BackPressDispatcher {
     public boolean hasEnabledCallbacks;
     public boolean isRegistered;
     public BackCallback onBackPressedCallback;
-    public final WalkCollector callbacks = new WalkCollector();
+    public final ArrayDeque callbacks = new ArrayDeque();
 
     public BackPressDispatcher(Runnable runnable) {
         this.fallbackOnBackPressed = runnable;
@@ -35,7 +37,7 @@ public final class BackPressDispatcher {
 
     // The most recently added enabled callback handles the press; otherwise the fallback runs.
     public final void onBackPressed() {
-        WalkCollector callbacks = this.callbacks;
+        ArrayDeque callbacks = this.callbacks;
         // Starts after the last element so previous() walks from newest to oldest.
         ListIterator listIterator = callbacks.listIterator(callbacks.getSize());
         Object obj;
@@ -94,7 +96,7 @@ public final class BackPressDispatcher {
 
     public final void updateEnabledCallbacks() {
         boolean hadEnabled = this.hasEnabledCallbacks;
-        WalkCollector collection = this.callbacks;
+        ArrayDeque collection = this.callbacks;
         boolean hasEnabled = false;
         if (!(collection instanceof Collection) || !collection.isEmpty()) {
             Iterator it = collection.iterator();
