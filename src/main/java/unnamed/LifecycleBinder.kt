@@ -4,8 +4,6 @@ import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
-// ── LIFECYCLE-AWARE COROUTINE MANAGEMENT UTILITY ──────────────────────
-
 class LifecycleBinder(
     private val observer: LifecycleScopeObserver
 ) {

@@ -3,8 +3,6 @@ package unnamed
 import android.view.View
 import android.view.ViewGroup
 
-// ── RECURSIVE VIEW TREE TRAVERSAL UTILITY ─────────────────────────────
-
 class ViewTreeWalker(
     private val root: ViewGroup
 ) {
