@@ -197,10 +197,10 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
         if (contentWidth < pxFromDp) {
             contentWidth = pxFromDp;
         }
-        int left = (tabLabelView.getLeft() + tabLabelView.getRight()) / 2;
-        int top = (tabLabelView.getTop() + tabLabelView.getBottom()) / 2;
+        int centerX = (tabLabelView.getLeft() + tabLabelView.getRight()) / 2;
+        int centerY = (tabLabelView.getTop() + tabLabelView.getBottom()) / 2;
         int halfWidth = contentWidth / 2;
-        return new RectF(left - halfWidth, top - (contentHeight / 2), halfWidth + left, top + (contentHeight / 2));
+        return new RectF(centerX - halfWidth, centerY - (contentHeight / 2), halfWidth + centerX, centerY + (contentHeight / 2));
     }
 
     public static void checkRangeIndexes(int fromIndex, int toIndex, int size) {
