@@ -65,9 +65,3 @@ abstract class BaseStateWrapper(state: WrappedState) {
 interface TextDirectionResolver {
     fun resolveDirection(text: CharSequence, count: Int): Int
 }
-
-interface DirectionHeuristic
-
-object DirectionHeuristics {
-    lateinit var DEFAULT: DirectionHeuristic
-}

@@ -34,10 +34,6 @@ abstract class FileEntry {
     lateinit var path: ByteString
     abstract fun volumeLetter(): Char?
     abstract fun resolve(child: String): FileEntry
-
-    companion object {
-        lateinit var SEPARATOR: String
-    }
 }
 
 object FileSystems {

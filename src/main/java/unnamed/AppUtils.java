@@ -60,7 +60,6 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
 
     /** Keeps every path whose file name does not end in ".class". */
     public static final boolean keepPath(FileEntry fileEntry) {
-        FileEntry root = FileSystems.defaultFileSystem;
         ByteString slash = PathUtils.SLASH;
         ByteString name = fileEntry.path;
         int index = ByteString.lastIndexOf(name, slash);
@@ -322,21 +321,18 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
     }
 
     public static FileEntry pathOf(String str, boolean normalize) {
-        ByteString slash = PathUtils.SLASH;
         BufferSink bufferSink = new BufferSink();
         bufferSink.writeUtf8(str);
         return PathUtils.parseEntry(bufferSink, normalize);
     }
 
     public static FileEntry fileToPath(File file) {
-        String separator = FileEntry.SEPARATOR;
         String fileName = file.toString();
         // Platform paths are parsed without normalization.
         return pathOf(fileName, false);
     }
 
     public static FileEntry nioPathToPath(Path path) {
-        String separator = FileEntry.SEPARATOR;
         return pathOf(path.toString(), false);
     }
 
@@ -597,7 +593,6 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
     }
 
     public static ByteString byteStringOf(byte[] bytes) {
-        ByteString empty = ByteString.EMPTY;
         int length = bytes.length;
         Checks.checkFromToIndex(bytes.length, 0, length);
         return new ByteString(kotlin.collections.ArraysKt.copyOfRange(bytes, 0, length));
@@ -617,7 +612,6 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
         int state = 2;
         for (int index = 0; index < count && state == 2; index++) {
             byte directionality = Character.getDirectionality(text.charAt(index));
-            DirectionHeuristic heuristic = DirectionHeuristics.DEFAULT;
             // 0 is LEFT_TO_RIGHT, and 1 and 2 are RIGHT_TO_LEFT and RIGHT_TO_LEFT_ARABIC. The loop
             // stops at the first of these or an embedding/override.
             if (directionality != 0) {
