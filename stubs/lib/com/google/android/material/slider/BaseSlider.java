@@ -12,7 +12,6 @@ import java.util.List;
  * and helper members); material is not a dependency. Declarations only.
  */
 public abstract class BaseSlider extends View {
-    public static int j0;
     public ArrayList l;
     public float J;
     public float K;

@@ -60,14 +60,13 @@ public final class d extends VirtualViewHelper {
         // 4096 and 8192 are the platform's scroll-forward and scroll-backward action ids, and they
         // move the thumb by one step.
         if (i2 == 4096 || i2 == 8192) {
-            int i3 = BaseSlider.j0;
             float f = baseSlider.O;
             // A step size of 0 would give no movement, so 1 is used as the base increment instead.
             if (f == 0.0f) {
                 f = 1.0f;
             }
             float f2 = (baseSlider.K - baseSlider.J) / f;
-            float f3 = (float) 20;
+            float f3 = 20.0f;
             // When the range holds more than 20 steps, the step grows so that one action covers
             // about a twentieth of the range. For example, a range of 0 to 100 with step 1 is 100
             // steps, so each action moves 5.
@@ -91,7 +90,6 @@ public final class d extends VirtualViewHelper {
             if (bundle == null || !bundle.containsKey("android.view.accessibility.action.ARGUMENT_PROGRESS_VALUE")) {
                 return false;
             }
-            int i4 = BaseSlider.j0;
             if (!baseSlider.t(bundle.getFloat("android.view.accessibility.action.ARGUMENT_PROGRESS_VALUE"), i)) {
                 return false;
             }
