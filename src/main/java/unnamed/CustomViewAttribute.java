@@ -103,7 +103,7 @@ public final class CustomViewAttribute {
                 obj = Integer.valueOf(obtainStyledAttributes.getColor(index, 0));
                 i = 4;
             } else if (index == 7) {
-                obj = Float.valueOf(TypedValue.applyDimension(1, obtainStyledAttributes.getDimension(index, 0.0f), context.getResources().getDisplayMetrics()));
+                obj = Float.valueOf(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, obtainStyledAttributes.getDimension(index, 0.0f), context.getResources().getDisplayMetrics()));
                 i = 7;
             } else if (index == 4) {
                 obj = Float.valueOf(obtainStyledAttributes.getDimension(index, 0.0f));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import androidx.leanback.app.SearchSupportFragment;
 
 public final class SearchFragmentRunner implements Runnable {
@@ -22,7 +24,7 @@ public final class SearchFragmentRunner implements Runnable {
                     resultsFragment.setAdapter(null);
                     searchSupportFragment.V.setSelectedPosition(0, true);
                 }
-                searchSupportFragment.W.setVisibility(0);
+                searchSupportFragment.W.setVisibility(View.VISIBLE);
                 if (((searchSupportFragment.a0 |= 1) & 2) != 0) {
                     searchSupportFragment.W.requestFocus();
                 }
