@@ -678,7 +678,7 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
     }
 
     public void setMaxElevation(float maxElevation, CardDelegate delegate) {
-        RoundedCardBackground background = (RoundedCardBackground) (Drawable) delegate.background;
+        RoundedCardBackground background = (RoundedCardBackground) delegate.background;
         boolean useCompatPadding = ((CardView) delegate.cardView).getUseCompatPadding();
         boolean preventCornerOverlap = delegate.getPreventCornerOverlap();
         // The background is only changed and invalidated when a value actually differs.
@@ -693,7 +693,7 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
         if (!((CardView) delegate.cardView).getUseCompatPadding()) {
             delegate.setShadowPadding(0, 0, 0, 0);
         } else {
-            RoundedCardBackground shadowBackground = (RoundedCardBackground) (Drawable) delegate.background;
+            RoundedCardBackground shadowBackground = (RoundedCardBackground) delegate.background;
             float elevation = shadowBackground.padding;
             float radius = shadowBackground.radius;
             // Padding is rounded up to whole pixels, so a fractional amount never leaves the
