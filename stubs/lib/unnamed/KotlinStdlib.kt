@@ -1,7 +1,6 @@
 // Stands in for kotlin-stdlib internals the decompiled files use: DelimitedRangesSequence's Sequence and match lambda
 // (CharRangeSequence, RegexMatchIterator), CoroutineContext's key / element / fold operation (KeyedContext) and
-// CombinedContext's toString lambda, ArrayDeque (BackPressDispatcher, DirectoryWalker), ArrayAsCollection and the
-// index messages (AppUtils). Declarations only.
+// CombinedContext's toString lambda, ArrayAsCollection and the index messages (AppUtils). Declarations only.
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
@@ -25,8 +24,6 @@ interface TwoArgFunction
 object ContextLambdas {
     lateinit var JOIN_ELEMENTS: (String, CoroutineContext.Element) -> String
 }
-
-class WalkCollector : ArrayList<Any?>()
 
 class ArrayAsCollection<T>(values: Array<out Any?>, isVarargs: Boolean) : ArrayList<T>()
 

@@ -28,7 +28,7 @@ object AppPrefs {
     suspend fun walkEntry(
         scope: EntryScope,
         walker: DirectoryFilter,
-        collector: WalkCollector,
+        collector: ArrayDeque<FileEntry>,
         entry: FileEntry,
         isSeries: Boolean,
         forceMove: Boolean

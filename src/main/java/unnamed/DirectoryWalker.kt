@@ -10,7 +10,7 @@ private suspend fun walkDirectory(
     walker: DirectoryFilter,
     isSeries: Boolean
 ) {
-    val collector = WalkCollector()
+    val collector = ArrayDeque<FileEntry>()
     collector.add(root)
     // Only the root's direct children are passed on, each with forceMove = false.
     for (child in walker.list(root)) {
