@@ -30,7 +30,7 @@ object AppPrefs {
         walker: DirectoryFilter,
         collector: ArrayDeque<FileEntry>,
         entry: FileEntry,
-        isSeries: Boolean,
-        forceMove: Boolean
+        followSymlinks: Boolean,
+        postorder: Boolean
     ): Unit = standIn()
 }

@@ -8,12 +8,12 @@ private suspend fun walkDirectory(
     scope: EntryScope,
     root: FileEntry,
     walker: DirectoryFilter,
-    isSeries: Boolean
+    followSymlinks: Boolean
 ) {
     val collector = ArrayDeque<FileEntry>()
     collector.add(root)
-    // Only the root's direct children are passed on, each with forceMove = false.
+    // Only the root's direct children are passed on, each with postorder = false.
     for (child in walker.list(root)) {
-        AppPrefs.walkEntry(scope, walker, collector, child, isSeries, forceMove = false)
+        AppPrefs.walkEntry(scope, walker, collector, child, followSymlinks, postorder = false)
     }
 }
