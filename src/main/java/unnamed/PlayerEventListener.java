@@ -118,13 +118,11 @@ public final class PlayerEventListener implements Player.Listener {
     @Override // androidx.media3.common.Player.Listener
     public final void onPlaybackStateChanged(int playbackState) {
         PlayerActivity playerActivity = this.activity;
-        // Values are Player states: 2 is buffering, 3 is ready, 4 is ended. Idle (1) does nothing.
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 View view = playerActivity.bufferingIndicator;
                 if (view != null) {
-                    // 0 is View.VISIBLE; the 8 used below is View.GONE.
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     break;
                 } else {
                     // If playerBuffering was never set, this ends in an exception rather than a
@@ -132,17 +130,17 @@ public final class PlayerEventListener implements Player.Listener {
                     Intrinsics.throwUninitializedPropertyAccessException("playerBuffering");
                     throw null;
                 }
-            case 3:
+            case Player.STATE_READY:
                 View view2 = playerActivity.bufferingIndicator;
                 if (view2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("playerBuffering");
                     throw null;
                 }
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
                 // Every transition to ready posts progressRunnable again.
                 playerActivity.handler.post(playerActivity.progressRunnable);
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 com.zalrolio.firestick.data.model.MediaItem mediaItem = playerActivity.mediaItem;
                 if (mediaItem != null) {
                     // On end, clears the stored resume position for this item, then closes the
@@ -175,23 +173,20 @@ public final class PlayerEventListener implements Player.Listener {
                 Intrinsics.checkNotNullExpressionValue(message, "getErrorCodeName(...)");
             }
         }
-        error.getErrorCodeName();
         PlayerActivity playerActivity = this.activity;
         // Fall back to the next backup stream if one is left.
         if (!playerActivity.fallbackUrls.isEmpty()) {
-            List arrayList = playerActivity.fallbackUrls;
+            List fallbackUrls = playerActivity.fallbackUrls;
             // Removing the head means each failure uses up one backup. Once the list is empty, the
             // next error is shown to the user instead.
-            String str = (String) arrayList.remove(0);
-            arrayList.size();
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(playerActivity, "Connection issue. Switching to backup stream...", 0).show();
+            String backupUrl = (String) fallbackUrls.remove(0);
+            Toast.makeText(playerActivity, "Connection issue. Switching to backup stream...", Toast.LENGTH_SHORT).show();
             View view = playerActivity.bufferingIndicator;
             if (view == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("playerBuffering");
                 throw null;
             }
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             TextView textView = playerActivity.qualityBadge;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("playerQualityBadge");
@@ -202,7 +197,7 @@ public final class PlayerEventListener implements Player.Listener {
             textView.setText(playerActivity.rawHdMode ? "1080p RAW HD" : "4K UHD");
             // The backup URL fills both URL arguments; label and extras carry over from the
             // current stream.
-            playerActivity.preparePlayer(str, str, playerActivity.userAgent, playerActivity.requestHeaders);
+            playerActivity.preparePlayer(backupUrl, backupUrl, playerActivity.userAgent, playerActivity.requestHeaders);
             return;
         }
         View view2 = playerActivity.bufferingIndicator;
@@ -210,10 +205,9 @@ public final class PlayerEventListener implements Player.Listener {
             Intrinsics.throwUninitializedPropertyAccessException("playerBuffering");
             throw null;
         }
-        // No backup is left: hide the buffering view and show a long toast (duration 1 is
-        // Toast.LENGTH_LONG).
-        view2.setVisibility(8);
-        Toast.makeText(playerActivity, "Playback error: ".concat(message), 1).show();
+        // No backup is left: hide the buffering view and show a long toast.
+        view2.setVisibility(View.GONE);
+        Toast.makeText(playerActivity, "Playback error: ".concat(message), Toast.LENGTH_LONG).show();
     }
 
     @Override // androidx.media3.common.Player.Listener
@@ -301,7 +295,7 @@ public final class PlayerEventListener implements Player.Listener {
             textView.setText("4K UHD");
             TextView textView2 = playerActivity.qualityBadge;
             if (textView2 != null) {
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("playerQualityBadge");
                 throw null;
