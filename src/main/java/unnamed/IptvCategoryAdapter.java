@@ -41,11 +41,10 @@ public final class IptvCategoryAdapter extends RecyclerView.Adapter {
         TextView textView = viewHolder.nameView;
         textView.setText(name);
         viewHolder.countView.setText(String.valueOf(iptvCategory.getChannels().size()));
-        PremiumTvFragment fragment = this.fragment;
         // Selection is read at bind time, so a changed selectedCategoryIndex shows only after the
         // affected rows are rebound.
         boolean selected = i == fragment.selectedCategoryIndex;
-        viewHolder.selectedIndicator.setVisibility(selected ? 0 : 8);
+        viewHolder.selectedIndicator.setVisibility(selected ? View.VISIBLE : View.GONE);
         textView.setTextColor(selected ? ThemeColors.getSelectedTextColor(holder.itemView.getContext()) : ThemeColors.getDefaultTextColor(holder.itemView.getContext()));
         // Listeners capture the bind position and are replaced on every bind, so they stay correct
         // only while rows are rebound after moves.
