@@ -20,8 +20,8 @@ object AppPrefs {
     @JvmStatic
     fun put(key: String, value: String) = setString(key, value)
 
-    // Library members merged here by the decompiler (declarations only, see stubs/lib): ViewCompat's
-    // setAccessibilityDelegate (ClearEndIconDelegate) and okio's collectRecursively (DirectoryWalker).
+    // Library members that library code in this package calls here (declarations only, see stubs/lib):
+    // ViewCompat's setAccessibilityDelegate (ClearEndIconDelegate) and okio's collectRecursively (DirectoryWalker).
     @JvmStatic
     fun setAccessibilityDelegate(view: android.view.View, delegate: Any?): Unit = standIn()
 
