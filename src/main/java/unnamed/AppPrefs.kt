@@ -20,11 +20,7 @@ object AppPrefs {
     @JvmStatic
     fun put(key: String, value: String) = setString(key, value)
 
-    // Library members that library code in this package calls here (declarations only, see stubs/lib):
-    // ViewCompat's setAccessibilityDelegate (ClearEndIconDelegate) and okio's collectRecursively (DirectoryWalker).
-    @JvmStatic
-    fun setAccessibilityDelegate(view: android.view.View, delegate: Any?): Unit = standIn()
-
+    // okio's collectRecursively as DirectoryWalker calls it here (declaration only, see stubs/lib).
     suspend fun walkEntry(
         scope: EntryScope,
         walker: DirectoryFilter,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+
 import com.google.android.material.internal.CheckableImageButton;
 
 public final class ClearEndIconDelegate extends EndIconHandler {
@@ -20,7 +22,7 @@ public final class ClearEndIconDelegate extends EndIconHandler {
             layout.endIconDelegate = null;
             CheckableImageButton checkableImageButton = layout.endIconView;
             checkableImageButton.setOnLongClickListener(null);
-            AppPrefs.setAccessibilityDelegate(checkableImageButton, null);
+            ViewCompat.setAccessibilityDelegate(checkableImageButton, null);
         }
     }
 }
