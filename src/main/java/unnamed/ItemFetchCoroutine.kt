@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation
 /**
  * The fetch for one item's id, run as a withContext block: the Stremio meta resource of the
  * catalog server (metadata_server_url), whose "videos" are the series' episodes. The first
- * argument is the decompiled block's completion slot and is not used.
+ * argument is not used.
  */
 class ItemFetchCoroutine(
     completion: Continuation<*>?,
