@@ -1,7 +1,7 @@
 package unnamed
 
-/** Reads the channel list ahead on IO, for CategoryProvider.refresh; [arity] is unused. */
-class CatalogPrefetchCoroutine(@Suppress("UNUSED_PARAMETER") arity: Int) {
+/** Reads the channel list ahead on IO, for CategoryProvider.refresh; [mode] is unused. */
+class CatalogPrefetchCoroutine(@Suppress("UNUSED_PARAMETER") mode: Int) {
     fun run() {
         CategoryProvider.prefetchedList = CategoryProvider.readList(LicenseManager.appContext)
     }
