@@ -43,12 +43,10 @@ object CatalogRepository {
         withContext(Dispatchers.IO) { HomeRowsBuilder(force).build() }
 
     /** The movie pool the tabs draw from. */
-    suspend fun runOnIo(): List<MediaItem> = withContext(Dispatchers.IO) { pool(false) }
+    suspend fun fetchMoviePool(): List<MediaItem> = withContext(Dispatchers.IO) { pool(false) }
 
     /** The series pool the tabs draw from. */
     suspend fun fetchSeriesPool(): List<MediaItem> = pool(true)
-
-    suspend fun fetchCatalogBlock(): List<MediaItem> = fetchSeriesPool()
 
     /**
      * Remote catalogs when the "ka_remote_imdb_movies" switch is on, else the bundled ones; kind "tv"

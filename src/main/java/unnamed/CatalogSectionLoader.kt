@@ -26,10 +26,10 @@ object CatalogSectionLoader {
         val seenIds = mutableSetOf<String>()
         // Fetched before the category is checked, so it is also fetched for categories that end up
         // in the else branch.
-        val items = CatalogRepository.runOnIo()
+        val items = CatalogRepository.fetchMoviePool()
         
         val nowPlaying = withContext(Dispatchers.IO) {
-            CatalogRepository.fetchCatalogBlock()
+            CatalogRepository.fetchSeriesPool()
         }
 
         // The else branch returns early and skips the cache write at the end of this method.

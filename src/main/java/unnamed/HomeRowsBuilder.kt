@@ -18,7 +18,7 @@ class HomeRowsBuilder(private val forceRefresh: Boolean) {
         // 1. Continue Watching.
         AppUtils.continueWatchingRow(null)?.let { rows.add(it) }
 
-        val pool = CatalogRepository.runOnIo()
+        val pool = CatalogRepository.fetchMoviePool()
         val seriesPool = withContext(Dispatchers.IO) { CatalogRepository.fetchSeriesPool() }
 
         // 2. Top 10 Blockbusters on IMDb.
