@@ -120,9 +120,9 @@ object CatalogSectionLoader {
                 val filteredComedy = (nowPlaying.filter { i -> i.genres.any { g -> g.equals("Comedy", true) } } + comedyRow).distinctBy { i -> i.id }
                 CatalogRepository.buildDefaultRow("Binge-Worthy Comedies & Sitcoms", filteredComedy)?.let { uiRows.add(it) }
                 
-                val esdRow = CatalogRepository.getCatalog("VSC_GetActionSeries")
-                val filteredEsd = (nowPlaying.filter { i -> i.genres.any { g -> g.equals("Action", true) } } + esdRow).distinctBy { i -> i.id }
-                CatalogRepository.buildDefaultRow("High-Stakes Action & Espionage", filteredEsd)?.let { uiRows.add(it) }
+                val actionRow = CatalogRepository.getCatalog("VSC_GetActionSeries")
+                val filteredAction = (nowPlaying.filter { i -> i.genres.any { g -> g.equals("Action", true) } } + actionRow).distinctBy { i -> i.id }
+                CatalogRepository.buildDefaultRow("High-Stakes Action & Espionage", filteredAction)?.let { uiRows.add(it) }
                 
                 val mysteryRow = CatalogRepository.getCatalog("VSC_GetMysterySeries")
                 val filteredMystery = (nowPlaying.filter { i -> i.genres.any { g -> g.equals("Mystery", true) } } + mysteryRow).distinctBy { i -> i.id }
@@ -176,9 +176,9 @@ object CatalogSectionLoader {
                 val recentShows = nowPlaying.filter { i -> i.year.toIntOrNull() ?: 0 >= 2024 }.ifEmpty { nowPlaying.take(20) }
                 CatalogRepository.buildDefaultRow("Fresh TV Seasons & Series Drops", recentShows)?.let { uiRows.add(it) }
                 
-                val netOrganic = CatalogRepository.getCatalog("VSC_FetchNetflixOriginals")
-                if (netOrganic.isNotEmpty()) {
-                    CatalogRepository.buildDefaultRow("Studio & Streaming Premieres", netOrganic)?.let { uiRows.add(it) }
+                val streamingRow = CatalogRepository.getCatalog("VSC_FetchNetflixOriginals")
+                if (streamingRow.isNotEmpty()) {
+                    CatalogRepository.buildDefaultRow("Studio & Streaming Premieres", streamingRow)?.let { uiRows.add(it) }
                 }
                 
                 // One row mixes two genres, so an item tagged with both appears once, because
@@ -207,7 +207,7 @@ object CatalogSectionLoader {
             "categories" -> {
                 // Movies and shows are merged with nowPlaying first. An item with several genres
                 // shows up in each matching segment row.
-                val segmentCache = (nowPlaying + items).distinctBy { i -> i.id }
+                val segmentPool = (nowPlaying + items).distinctBy { i -> i.id }
                 val segments = listOf(
                     "Action" to "Action & High Adrenaline",
                     "Sci-Fi" to "Sci-Fi & Cosmic Horizons",
@@ -226,7 +226,7 @@ object CatalogSectionLoader {
                 // Rows are added in the order of the segments list. Genres with no matches are
                 // left to buildDefaultRow, which may return null and add no row.
                 segments.forEach { (g, title) ->
-                    val list = segmentCache.filter { i -> i.genres.any { it.equals(g, true) } }
+                    val list = segmentPool.filter { i -> i.genres.any { it.equals(g, true) } }
                     CatalogRepository.buildDefaultRow(title, list)?.let { uiRows.add(it) }
                 }
             }
