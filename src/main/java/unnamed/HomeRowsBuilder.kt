@@ -69,9 +69,9 @@ class HomeRowsBuilder(private val forceRefresh: Boolean) {
         val nightmareHorror = CatalogRepository.getCatalog("VSC_GetNightmareHorror")
         // Classic horror entries precede nightmare horror, and both follow the pool's genre
         // matches.
-        val horrorURLs = CatalogRepository.getCatalog("VSC_GetClassicHorror") + nightmareHorror
+        val horrorCatalog = CatalogRepository.getCatalog("VSC_GetClassicHorror") + nightmareHorror
         val horrorPool = pool.filter { m -> m.genres.any { g -> g.equals("Horror", ignoreCase = true) } }
-        val horrorRow = horrorPool + horrorURLs
+        val horrorRow = horrorPool + horrorCatalog
         CatalogRepository.buildDefaultRow("Nightmare Fuel & Supernatural Horror", horrorRow.distinctBy { it.id })?.let { rows.add(it) }
 
         // 11. Epic Fantasy & Legendary Adventures.
