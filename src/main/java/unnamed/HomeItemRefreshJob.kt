@@ -5,7 +5,7 @@ import com.zalrolio.firestick.ui.home.HomeFragment
 import kotlinx.coroutines.delay
 
 /**
- * Cancelling this job within the 250 ms delay means showItem is never called.
+ * Cancelling this job within the 250 ms delay means bindHero is never called.
  */
 suspend fun HomeFragment.refreshHomeItem(item: MediaItem) {
         delay(250)
