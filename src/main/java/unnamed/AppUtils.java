@@ -339,10 +339,10 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
     /** Builds the "Continue Watching" row; a non-null kind keeps only movies ("movie") or only shows. */
     public static CatalogRow continueWatchingRow(String kind) {
         ArrayList<MediaItem> arrayList = new ArrayList<>();
-        List items = readContinueWatchingItems();
+        List<JSONObject> items = readContinueWatchingItems();
         int size = items.size();
         for (int index = 0; index < size; index++) {
-            JSONObject entry = (JSONObject) items.get(index);
+            JSONObject entry = items.get(index);
             String id = entry.optString("id");
             // Entries with a blank id are skipped.
             if (!StringsKt.isBlank(id)) {
@@ -425,7 +425,7 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
     }
 
     /** Reads the stored continue-watching entries; malformed JSON yields the entries parsed so far. */
-    public static List readContinueWatchingItems() {
+    public static List<JSONObject> readContinueWatchingItems() {
         SharedPreferences sharedPreferences = AppPrefs.prefs;
         if (sharedPreferences != null) {
             String string = sharedPreferences.getString("pref_continue_watching_items", "");
@@ -460,10 +460,10 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
                 // The resume position is zeroed first, below the 10000 threshold, so the item
                 // drops from the row even if the list rewrite fails.
                 preferences.edit().putLong(key, 0L).apply();
-                ArrayList remaining = new ArrayList(readContinueWatchingItems());
-                remaining.removeIf(item -> Intrinsics.areEqual(((JSONObject) item).optString("id"), id));
+                ArrayList<JSONObject> remaining = new ArrayList<>(readContinueWatchingItems());
+                remaining.removeIf(item -> Intrinsics.areEqual(item.optString("id"), id));
                 JSONArray array = new JSONArray();
-                for (JSONObject item : (ArrayList<JSONObject>) remaining) {
+                for (JSONObject item : remaining) {
                     array.put(item);
                 }
                 String json = array.toString();
