@@ -358,7 +358,7 @@ public class AppUtils implements TextDirectionResolver, CardRatioProvider {
                         // An entry at 92% or more of a positive duration is left out, e.g.
                         // position 92000 of 100000. With no duration, an entry is never left out
                         // this way.
-                        if (!(duration > 0L) || !(((double) position) >= ((double) duration) * 0.92d)) {
+                        if (!(duration > 0L) || !(position >= duration * 0.92d)) {
                             ArrayList<String> genres = new ArrayList<>();
                             JSONArray genresArray = entry.optJSONArray("genres");
                             if (genresArray != null) {
