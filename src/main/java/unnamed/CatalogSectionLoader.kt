@@ -28,7 +28,7 @@ object CatalogSectionLoader {
         // in the else branch.
         val items = CatalogRepository.fetchMoviePool()
         
-        val nowPlaying = withContext(Dispatchers.IO) {
+        val seriesPool = withContext(Dispatchers.IO) {
             CatalogRepository.fetchSeriesPool()
         }
 
@@ -103,50 +103,50 @@ object CatalogSectionLoader {
 
             "series" -> {
                 AppUtils.continueWatchingRow("tv")?.let { uiRows.add(it) }
-                // Series fall back to nowPlaying, not items, so the top-10 row draws from TV data.
-                val topSeries = CatalogRepository.getCatalog("VSC_GetTopRatedSeries").ifEmpty { nowPlaying }
+                // Series fall back to seriesPool, not items, so the top-10 row draws from TV data.
+                val topSeries = CatalogRepository.getCatalog("VSC_GetTopRatedSeries").ifEmpty { seriesPool }
                 CatalogRepository.buildRow("Top 10 TV Shows Today", topSeries, seenIds, 10, true, false)?.let { uiRows.add(it) }
-                CatalogRepository.buildDefaultRow("Popular & Trending Television", nowPlaying)?.let { uiRows.add(it) }
+                CatalogRepository.buildDefaultRow("Popular & Trending Television", seriesPool)?.let { uiRows.add(it) }
                 
                 val crimeRow = CatalogRepository.getCatalog("VSC_GetCrimeSeries")
-                val filteredCrime = (nowPlaying.filter { i -> i.genres.any { g -> g.equals("Crime", true) } } + crimeRow).distinctBy { i -> i.id }
+                val filteredCrime = (seriesPool.filter { i -> i.genres.any { g -> g.equals("Crime", true) } } + crimeRow).distinctBy { i -> i.id }
                 CatalogRepository.buildDefaultRow("Crime, Cartels & Mob Sagas", filteredCrime)?.let { uiRows.add(it) }
                 
                 val sciFiRow = CatalogRepository.getCatalog("VSC_GetSciFiSeries")
-                val filteredSciFi = (nowPlaying.filter { i -> i.genres.any { g -> g.equals("Sci-Fi", true) || g.equals("Science Fiction", true) } } + sciFiRow).distinctBy { i -> i.id }
+                val filteredSciFi = (seriesPool.filter { i -> i.genres.any { g -> g.equals("Sci-Fi", true) || g.equals("Science Fiction", true) } } + sciFiRow).distinctBy { i -> i.id }
                 CatalogRepository.buildDefaultRow("Sci-Fi & Alternate Realities", filteredSciFi)?.let { uiRows.add(it) }
                 
                 val comedyRow = CatalogRepository.getCatalog("VSC_GetComedySeries")
-                val filteredComedy = (nowPlaying.filter { i -> i.genres.any { g -> g.equals("Comedy", true) } } + comedyRow).distinctBy { i -> i.id }
+                val filteredComedy = (seriesPool.filter { i -> i.genres.any { g -> g.equals("Comedy", true) } } + comedyRow).distinctBy { i -> i.id }
                 CatalogRepository.buildDefaultRow("Binge-Worthy Comedies & Sitcoms", filteredComedy)?.let { uiRows.add(it) }
                 
                 val actionRow = CatalogRepository.getCatalog("VSC_GetActionSeries")
-                val filteredAction = (nowPlaying.filter { i -> i.genres.any { g -> g.equals("Action", true) } } + actionRow).distinctBy { i -> i.id }
+                val filteredAction = (seriesPool.filter { i -> i.genres.any { g -> g.equals("Action", true) } } + actionRow).distinctBy { i -> i.id }
                 CatalogRepository.buildDefaultRow("High-Stakes Action & Espionage", filteredAction)?.let { uiRows.add(it) }
                 
                 val mysteryRow = CatalogRepository.getCatalog("VSC_GetMysterySeries")
-                val filteredMystery = (nowPlaying.filter { i -> i.genres.any { g -> g.equals("Mystery", true) } } + mysteryRow).distinctBy { i -> i.id }
+                val filteredMystery = (seriesPool.filter { i -> i.genres.any { g -> g.equals("Mystery", true) } } + mysteryRow).distinctBy { i -> i.id }
                 CatalogRepository.buildDefaultRow("Dark Mystery & Detective Investigations", filteredMystery)?.let { uiRows.add(it) }
                 
                 val horrorRow = CatalogRepository.getCatalog("VSC_GetHorrorSeries")
-                val filteredHorror = (nowPlaying.filter { i -> i.genres.any { g -> g.equals("Horror", true) } } + horrorRow).distinctBy { i -> i.id }
+                val filteredHorror = (seriesPool.filter { i -> i.genres.any { g -> g.equals("Horror", true) } } + horrorRow).distinctBy { i -> i.id }
                 CatalogRepository.buildDefaultRow("Supernatural & Spine-Chilling Horror", filteredHorror)?.let { uiRows.add(it) }
                 
                 val fantasyRow = CatalogRepository.getCatalog("VSC_GetFantasySeries")
-                val filteredFantasy = (nowPlaying.filter { i -> i.genres.any { g -> g.equals("Fantasy", true) } } + fantasyRow).distinctBy { i -> i.id }
+                val filteredFantasy = (seriesPool.filter { i -> i.genres.any { g -> g.equals("Fantasy", true) } } + fantasyRow).distinctBy { i -> i.id }
                 CatalogRepository.buildDefaultRow("Epic Fantasy Realms & Mythologies", filteredFantasy)?.let { uiRows.add(it) }
                 
                 val animRow = CatalogRepository.getCatalog("VSC_GetAnimationSeries")
-                val filteredAnim = (nowPlaying.filter { i -> i.genres.any { g -> g.equals("Animation", true) } } + animRow).distinctBy { i -> i.id }
+                val filteredAnim = (seriesPool.filter { i -> i.genres.any { g -> g.equals("Animation", true) } } + animRow).distinctBy { i -> i.id }
                 CatalogRepository.buildDefaultRow("Animated Series & Acclaimed Anime", filteredAnim)?.let { uiRows.add(it) }
                 
                 val docRow = CatalogRepository.getCatalog("VSC_GetDocuseries")
-                val filteredDoc = (nowPlaying.filter { i -> i.genres.any { g -> g.equals("Documentary", true) } } + docRow).distinctBy { i -> i.id }
+                val filteredDoc = (seriesPool.filter { i -> i.genres.any { g -> g.equals("Documentary", true) } } + docRow).distinctBy { i -> i.id }
                 CatalogRepository.buildDefaultRow("Investigative Docuseries & True Crime", filteredDoc)?.let { uiRows.add(it) }
                 
-                // Drama has no catalog source, so this row is built only from nowPlaying genre
+                // Drama has no catalog source, so this row is built only from seriesPool genre
                 // matches.
-                val dramaRow = nowPlaying.filter { i -> i.genres.any { g -> g.equals("Drama", true) } }.distinctBy { i -> i.id }
+                val dramaRow = seriesPool.filter { i -> i.genres.any { g -> g.equals("Drama", true) } }.distinctBy { i -> i.id }
                 CatalogRepository.buildDefaultRow("Acclaimed Dramatic Masterpieces", dramaRow)?.let { uiRows.add(it) }
                 
                 // This catalog is filtered to kind "tv", so only series reach this tab. The "new"
@@ -161,9 +161,9 @@ object CatalogSectionLoader {
                 // Unlike the movie and series tabs, this adds continue-watching entries of every
                 // type.
                 AppUtils.allContinueWatchingRow()?.let { uiRows.add(it) }
-                // nowPlaying is listed first, so its entry wins when an id appears in both
+                // seriesPool is listed first, so its entry wins when an id appears in both
                 // sources. The genre rows below reuse this merged list.
-                var trending = (nowPlaying + items).distinctBy { i -> i.id }
+                var trending = (seriesPool + items).distinctBy { i -> i.id }
                 CatalogRepository.buildRow("Top 10 Trending Right Now", trending, seenIds, 10, true, false)?.let { uiRows.add(it) }
                 
                 // Parsed as (year or 0) >= 2024, so a year such as "2025" passes while "" or a
@@ -172,8 +172,8 @@ object CatalogSectionLoader {
                 val recentMovies = items.filter { i -> i.year.toIntOrNull() ?: 0 >= 2024 }.ifEmpty { items.take(20) }
                 CatalogRepository.buildDefaultRow("New & Trending Movie Premieres", recentMovies)?.let { uiRows.add(it) }
                 
-                // Same year rule and 20-item fallback as the movie row, applied to nowPlaying.
-                val recentShows = nowPlaying.filter { i -> i.year.toIntOrNull() ?: 0 >= 2024 }.ifEmpty { nowPlaying.take(20) }
+                // Same year rule and 20-item fallback as the movie row, applied to seriesPool.
+                val recentShows = seriesPool.filter { i -> i.year.toIntOrNull() ?: 0 >= 2024 }.ifEmpty { seriesPool.take(20) }
                 CatalogRepository.buildDefaultRow("Fresh TV Seasons & Series Drops", recentShows)?.let { uiRows.add(it) }
                 
                 val streamingRow = CatalogRepository.getCatalog("VSC_FetchNetflixOriginals")
@@ -205,9 +205,9 @@ object CatalogSectionLoader {
             }
 
             "categories" -> {
-                // Movies and shows are merged with nowPlaying first. An item with several genres
+                // Movies and shows are merged with seriesPool first. An item with several genres
                 // shows up in each matching segment row.
-                val segmentPool = (nowPlaying + items).distinctBy { i -> i.id }
+                val segmentPool = (seriesPool + items).distinctBy { i -> i.id }
                 val segments = listOf(
                     "Action" to "Action & High Adrenaline",
                     "Sci-Fi" to "Sci-Fi & Cosmic Horizons",
