@@ -31,9 +31,6 @@ object CatalogRepository {
     @JvmField
     var catalogs: Map<String, List<MediaItem>> = emptyMap()
 
-    @JvmStatic
-    fun getCache(): ConcurrentHashMap<String, List<CatalogRow>> = cache
-
     /** The rows of one tab (CatalogSectionLoader), built on IO. */
     suspend fun fetchOnIo(category: String, refresh: Boolean): List<CatalogRow> =
         withContext(Dispatchers.IO) { CatalogSectionLoader.load(category, refresh) }

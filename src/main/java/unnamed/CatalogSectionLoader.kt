@@ -17,7 +17,7 @@ object CatalogSectionLoader {
         if (!forceRefresh) {
             // Only non-empty row lists are ever stored (see the end of this method), so a category
             // that produced no rows is rebuilt on every call.
-            CatalogRepository.getCache()[category]?.let { return it }
+            CatalogRepository.cache[category]?.let { return it }
         }
 
         val uiRows = mutableListOf<CatalogRow>()
@@ -236,7 +236,7 @@ object CatalogSectionLoader {
 
         // A forced refresh overwrites the cached rows. An empty result leaves any earlier cached
         // rows in place.
-        if (uiRows.isNotEmpty()) CatalogRepository.getCache()[category] = uiRows
+        if (uiRows.isNotEmpty()) CatalogRepository.cache[category] = uiRows
         return uiRows
     }
 }
