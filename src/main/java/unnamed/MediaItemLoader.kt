@@ -13,7 +13,6 @@ class MediaItemLoader(private val item: MediaItem) {
      * Suspends until the fetch for this id completes on the IO dispatcher.
      */
     suspend fun load() {
-        val id = item.id
-        withContext(Dispatchers.IO, ItemFetchCoroutine(null, id))
+        withContext(Dispatchers.IO, ItemFetchCoroutine(null, item.id))
     }
 }
