@@ -204,7 +204,6 @@ public final class App extends Application {
         LicenseManager.appContext = appCtx;
 
         // Load the bundled catalog, grouped by its top-level keys.
-        CatalogRepository repo = CatalogRepository.INSTANCE;
         Context ctx = context.getApplicationContext();
         if (ctx != null) {
             try {
@@ -242,8 +241,7 @@ public final class App extends Application {
                                     if (gArr != null) {
                                         int gSize = gArr.length();
                                         for (int j = 0; j < gSize; j++) {
-                                            String val = gArr.optString(j);
-                                            genres.add(val);
+                                            genres.add(gArr.optString(j));
                                         }
                                     }
                                     // A missing kind defaults to "movie", and a missing rating
