@@ -52,7 +52,6 @@ class DetailsActivity : AppCompatActivity() {
         genresView = findViewById(R.id.detailsGenres)
         overviewView = findViewById(R.id.detailsOverview)
         watchButton = findViewById(R.id.btnWatch)
-        val watchlistButton: Button = findViewById(R.id.btnWatchlist)
 
         // Initialize TV Show Views
         episodesHeader = findViewById(R.id.tvEpisodesHeader)

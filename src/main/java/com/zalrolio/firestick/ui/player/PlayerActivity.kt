@@ -310,7 +310,6 @@ class PlayerActivity : AppCompatActivity() {
 
     private fun switchChannel(delta: Int) {
         if (!isLive) return
-        val cats = ChannelRepository.categories
         val chs  = ChannelRepository.channels
         if (chs.isEmpty()) {
             return

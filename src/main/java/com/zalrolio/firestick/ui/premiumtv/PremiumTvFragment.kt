@@ -64,7 +64,6 @@ class PremiumTvFragment : BaseFragment() {
         etPremiumKey = view.findViewById(R.id.etPremiumKey)
         btnUnlockPremium = view.findViewById(R.id.btnUnlockPremium)
         tvUnlockStatus = view.findViewById(R.id.tvUnlockStatus)
-        val tvUnlockDetail = view.findViewById<TextView>(R.id.tvUnlockDetail)
         gridPremiumKeypad = view.findViewById(R.id.gridPremiumKeypad)
         rvCategories = view.findViewById(R.id.rvIptvCategories)
         rvChannels = view.findViewById(R.id.rvIptvChannels)
@@ -105,12 +104,11 @@ class PremiumTvFragment : BaseFragment() {
                 // Keys must be focusable so they can be reached by key navigation without touch.
                 isFocusable = true
                 
-                val params = GridLayout.LayoutParams().apply {
+                layoutParams = GridLayout.LayoutParams().apply {
                     width = if (key == "DEL" || key == "CLEAR") wideButtonWidth else buttonWidth
                     height = buttonHeight
                     setMargins(margin, margin, margin, margin)
                 }
-                layoutParams = params
 
                 setOnClickListener {
                     when (key) {
