@@ -93,9 +93,9 @@ class PlayerActivity : AppCompatActivity() {
                     val whole   = p.duration.toInt()
                     // Scales the position to the seek bar's 0..1000 range. For example, 90 000 ms
                     // of 360 000 ms gives 250.
-                    val percent = (part.toFloat() * 1000f / whole.toFloat()).toInt()
+                    val progress = (part.toFloat() * 1000f / whole.toFloat()).toInt()
                     seekBar.max      = 1000
-                    seekBar.progress = percent
+                    seekBar.progress = progress
                     currentTimeView.text   = formatTime(p.currentPosition)
                     totalDurationView.text = formatTime(whole.toLong())
                 } else if (isLive) {
