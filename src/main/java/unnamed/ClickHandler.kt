@@ -11,8 +11,6 @@ import com.zalrolio.firestick.ui.premiumtv.PremiumTvFragment
 import com.zalrolio.firestick.ui.search.SearchFragment
 import kotlinx.coroutines.launch
 
-// ── DISPATCHES ON-CLICK EVENTS TO DYNAMIC UI LISTENERS ─────────────────
-
 class ClickHandler(
     val action: Int,
     val target: Any
