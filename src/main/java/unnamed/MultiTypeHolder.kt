@@ -147,16 +147,13 @@ class MultiTypeHolder : InputContentSource, ScrollChangeCallback, ExtendedSize {
         this.tertiary = HashMap<Any?, Any?>()
         this.primary = onInvalidate
     }
-    /**
-     * Calendar field 5 is DAY_OF_MONTH, so in the Gregorian calendar tertiary is the range 1 to
-     * 31.
-     */
+    /** In the Gregorian calendar tertiary is the range 1 to 31. */
     constructor(locale: Locale) {
         this.kind = 10
         this.primary = locale
         this.secondary = DateFormatSymbols.getInstance(locale).getShortMonths()
         val instance: Calendar = Calendar.getInstance(locale)
-        this.tertiary = RangeUtils.rangeOf(instance.getMinimum(5), instance.getMaximum(5))
+        this.tertiary = RangeUtils.rangeOf(instance.getMinimum(Calendar.DAY_OF_MONTH), instance.getMaximum(Calendar.DAY_OF_MONTH))
     }
     fun getString2(i: Int): String? {
         return (this.secondary as TypedArray).getString(i)
@@ -338,10 +335,10 @@ class MultiTypeHolder : InputContentSource, ScrollChangeCallback, ExtendedSize {
     override fun getHeight(): Int {
         val fab = this.tertiary as ExtendedFloatingActionButton
         val size: Any?
-        if (fab.I == -1) {
+        if (fab.I == ViewGroup.LayoutParams.MATCH_PARENT) {
             size = this.primary
         } else {
-            if (fab.I != 0 && fab.I != -2) {
+            if (fab.I != 0 && fab.I != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 return fab.I
             }
             size = this.secondary
@@ -369,16 +366,16 @@ class MultiTypeHolder : InputContentSource, ScrollChangeCallback, ExtendedSize {
         return this.tertiary as Uri
     }
     /**
-     * Same rule as getHeight, applied to H: -1 uses primary, 0 or -2 uses secondary, and anything
+     * Same rule as getHeight, applied to H: MATCH_PARENT uses primary, 0 or WRAP_CONTENT uses secondary, and anything
      * else is returned as is.
      */
     override fun getWidth(): Int {
         val fab = this.tertiary as ExtendedFloatingActionButton
         val size: Any?
-        if (fab.H == -1) {
+        if (fab.H == ViewGroup.LayoutParams.MATCH_PARENT) {
             size = this.primary
         } else {
-            if (fab.H != 0 && fab.H != -2) {
+            if (fab.H != 0 && fab.H != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 return fab.H
             }
             size = this.secondary
@@ -387,7 +384,7 @@ class MultiTypeHolder : InputContentSource, ScrollChangeCallback, ExtendedSize {
     }
     override fun getLayoutParams(): ViewGroup.LayoutParams {
         val fab = this.tertiary as ExtendedFloatingActionButton
-        return ViewGroup.LayoutParams(if (fab.H == 0) -2 else fab.H, if (fab.I != 0) fab.I else -2)
+        return ViewGroup.LayoutParams(if (fab.H == 0) ViewGroup.LayoutParams.WRAP_CONTENT else fab.H, if (fab.I != 0) fab.I else ViewGroup.LayoutParams.WRAP_CONTENT)
     }
     override fun onScrollChange(view: NestedScrollView) {
         ScrollIndicators.update(view, this.primary as View?, this.secondary as View?)

@@ -57,9 +57,8 @@ public final class d extends VirtualViewHelper {
         if (!baseSlider.isEnabled()) {
             return false;
         }
-        // 4096 and 8192 are the platform's scroll-forward and scroll-backward action ids, and they
-        // move the thumb by one step.
-        if (i2 == 4096 || i2 == 8192) {
+        // Scrolling forward or backward moves the thumb by one step.
+        if (i2 == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD || i2 == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) {
             float f = baseSlider.O;
             // A step size of 0 would give no movement, so 1 is used as the base increment instead.
             if (f == 0.0f) {
@@ -73,7 +72,7 @@ public final class d extends VirtualViewHelper {
             if (!(f2 <= f3)) {
                 f *= (float) Math.round(f2 / f3);
             }
-            float f4 = i2 == 8192 ? -f : f;
+            float f4 = i2 == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD ? -f : f;
             if (baseSlider.k()) {
                 f4 = -f4;
             }
@@ -87,10 +86,10 @@ public final class d extends VirtualViewHelper {
                 return false;
             }
             // A set-progress action without a progress argument is refused.
-            if (bundle == null || !bundle.containsKey("android.view.accessibility.action.ARGUMENT_PROGRESS_VALUE")) {
+            if (bundle == null || !bundle.containsKey(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE)) {
                 return false;
             }
-            if (!baseSlider.t(bundle.getFloat("android.view.accessibility.action.ARGUMENT_PROGRESS_VALUE"), i)) {
+            if (!baseSlider.t(bundle.getFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE), i)) {
                 return false;
             }
         }
@@ -113,10 +112,10 @@ public final class d extends VirtualViewHelper {
         // that way, so at either end only one is offered.
         if (baseSlider.isEnabled()) {
             if (floatValue > valueFrom) {
-                node.addAction(8192);
+                node.addAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
             }
             if (floatValue < valueTo) {
-                node.addAction(4096);
+                node.addAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
             }
         }
         AccessibilityNodeInfo.RangeInfo obtain = AccessibilityNodeInfo.RangeInfo.obtain(1, valueFrom, valueTo, floatValue);
